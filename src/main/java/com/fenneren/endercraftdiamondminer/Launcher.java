@@ -1,0 +1,211 @@
+package com.fenneren.endercraftdiamondminer;
+
+import com.fenneren.framework.GameObject;
+import com.fenneren.framework.math.Collision;
+import com.fenneren.framework.math.Vec2;
+
+/**
+ * Swinging launcher that shoots out, catches an item and carries it back.
+ * States: 1 swinging, 2 shooting out, 3 carrying an item, 4 returning.
+ */
+public class Launcher extends GameObject {
+
+	// Starting position
+	public static final Vec2 center = new Vec2(240, 240);
+	// Current state of the launcher
+	public int state;
+	// Swing angle in degrees
+	public float angle;
+	// Swing speed and launch speed
+	public float speed, maxPull;
+	// Launch direction
+	public float dirX, dirY;
+	// Return speed factor with a caught item, from the saved progress
+	public float dragFactor;
+	// Slot count from the saved progress
+	public int maxStretch;
+	// Area used to find the items hit by a blast
+	GameObject offscreenBounds;
+	// Pointer back to the game world, used for events
+	public GameWorld board;
+	// Current swing direction
+	public int direction;
+	// Alternates the starting swing side on every reset
+	public int sign;
+	// Kind of the last hit; 1 is cleared again on reset
+	public int hitState;
+	// Whether a launch can be recalled back to the swing
+	public boolean canRecall;
+
+	public Launcher(GameWorld board) {
+		// The launcher starts at the center with an 8 by 8 size.
+		super(center.x, center.y, 8, 8);
+		this.board = board;
+		this.speed = 150;
+		this.maxPull = 150;
+		this.dragFactor = GameProgress.getScrollSpeed();
+		this.maxStretch = GameProgress.getSlotCount();
+		this.canRecall = GameProgress.hasBonusActive();
+		// The 90 by 90 area starts off screen at (-100, -100) and is moved onto a blast only while
+		// checking which items it hits.
+		this.offscreenBounds = new GameObject(-100, -100, 90, 90);
+		this.direction = 1;
+		this.sign = 1;
+		this.hitState = 0;
+		// reset() flips sign from 1 to -1, so the first swing starts at angle 75 and moves in
+		// direction -1.
+		reset();
+	}
+
+	public void reset() {
+		this.state = 1;
+		// Only a bounce (hitState 1) is cleared. A fatal hit (2) stays set across resets.
+		if (this.hitState == 1) {
+			this.hitState = 0;
+		}
+		this.position.set(center);
+		// Flipping the sign makes successive swings start from alternate sides, at -75 and then
+		// 75.
+		this.sign *= -1;
+		this.direction = sign;
+		this.angle = 75 * sign * -1;
+		this.dirX = 0;
+		this.dirY = 0;
+	}
+
+	public void update(float deltaTime) {
+		switch (state) {
+		case 1:
+			// Once the game is over no more launches are allowed
+			if (board.gameOver) {
+				// Game over is only acted on while swinging, so a launch already in flight
+				// finishes first.
+				board.state = 2;
+				break;
+			}
+			this.angle += this.speed * deltaTime * this.direction;
+			// The angle is clamped and the direction flipped at ±75, which keeps the swing within
+			// 150 degrees.
+			if (this.direction == -1 && this.angle < -75) {
+				this.angle = -75;
+				this.direction = 1;
+			} else if (this.direction == 1 && this.angle > 75) {
+				this.angle = 75;
+				this.direction = -1;
+			}
+			break;
+		case 2:
+			this.position.add(this.velocity.x * deltaTime, this.velocity.y * deltaTime);
+			this.updateBounds();
+			break;
+		case 3:
+			this.position.add(this.velocity.x * deltaTime, this.velocity.y * deltaTime);
+			this.updateBounds();
+			// The item is held 24 units ahead of the launcher along the launch direction. The
+			// offset is subtracted as a negative, which adds it.
+			board.hero.position.set(this.position.x - this.dirX * -24, this.position.y - this.dirY * -24);
+			// Carry the item back until the start height is reached
+			if (this.position.y >= center.y) {
+				board.landed();
+				reset();
+			}
+			break;
+		case 4:
+			this.position.add(this.velocity.x * deltaTime, this.velocity.y * deltaTime);
+			this.updateBounds();
+			if (this.position.y >= center.y) {
+				reset();
+			}
+		}
+	}
+
+	/**
+	 * Handles a collision event with a screen object.
+	 * 
+	 * @param miner
+	 *            the object the launcher collided with
+	 */
+	public void handleEvent(Miner miner) {
+		switch (miner.kind) {
+		case 0:
+			board.effects.onBounce();
+			this.hitState = 1;
+			this.shortRecoil();
+			break;
+		case 1:
+			board.effects.onBlast();
+			offscreenBounds.position.set(miner.position);
+			offscreenBounds.updateBounds();
+			for (UpgradeItem dwarf : board.enemies) {
+				// Every item whose bounds overlap the 90 by 90 area centred near the blast is
+				// locked.
+				if (Collision.intersects(offscreenBounds.bounds, dwarf.bounds)) {
+					dwarf.unlocked = false;
+				}
+			}
+			// End the launch path prematurely
+			this.brake();
+			break;
+		case 2:
+			board.effects.onFatalHit();
+			this.hitState = 2;
+			board.gameOver = true;
+			this.longRecoil();
+			break;
+		default:
+			break;
+		}
+	}
+
+	/**
+	 * Attaching works only while shooting out. The return speed is dragFactor per unit of
+	 * direction, rather than maxPull.
+	 */
+	public void attachTo(UpgradeItem hero) {
+		if (this.state == 2) {
+			this.state = 3;
+			this.velocity.set(-this.dirX * this.dragFactor, -this.dirY * this.dragFactor);
+			board.hero = hero;
+			// The item starts at a 32-unit offset, and then sits at 24 units once update runs in
+			// state 3.
+			board.hero.position.set(this.position.x - this.dirX * -32, this.position.y - this.dirY * -32);
+		}
+	}
+
+	public void launch() {
+		if (this.state == 1) {
+			this.state = 2;
+			// Subtracting 90 makes angle 0 point straight up, since sin(-90°) is -1 for y. At 75
+			// degrees the direction is about (0.26, -0.97).
+			float radians = (this.angle - 90) * Vec2.DEG_TO_RAD;
+			this.dirX = android.util.FloatMath.cos(radians);
+			this.dirY = android.util.FloatMath.sin(radians);
+			this.velocity.set(this.dirX * this.maxPull, this.dirY * this.maxPull);
+		} else if (this.state != 3) {
+			// Recall only when allowed
+			if (canRecall) {
+				this.reset();
+			}
+		}
+	}
+
+	public void brake() {
+		if (this.state == 2) {
+			this.state = 4;
+			// Reversing the velocity returns at launch speed, 150.
+			this.velocity.set(-this.velocity.x, -this.velocity.y);
+		}
+	}
+
+	public void shortRecoil() {
+		this.state = 4;
+		// A bounce returns slowly at maxPull / 5, which is 30 units per second.
+		this.velocity.set(-this.dirX * (this.maxPull / 5), -this.dirY * (this.maxPull / 5));
+	}
+
+	public void longRecoil() {
+		this.state = 4;
+		// A fatal hit returns fast at twice maxPull, which is 300 units per second.
+		this.velocity.set(-this.dirX * (this.maxPull * 2), -this.dirY * (this.maxPull * 2));
+	}
+}
