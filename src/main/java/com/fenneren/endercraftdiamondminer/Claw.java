@@ -1,17 +1,15 @@
 package com.fenneren.endercraftdiamondminer;
 
-import android.util.FloatMath;
-
 import com.fenneren.framework.DynamicGameObject;
-import com.fenneren.framework.math.OverlapTester;
-import com.fenneren.framework.math.Vector2;
+import com.fenneren.framework.math.Collision;
+import com.fenneren.framework.math.Vec2;
 
 /**
  * Claw hanging from the enderman: swings between -75 and 75 degrees, then travels along the swing
  * direction and back to INITIAL_POSITION.
  */
 public class Claw extends DynamicGameObject {
-    public static final Vector2 INITIAL_POSITION = new Vector2(240, 241);
+    public static final Vec2 INITIAL_POSITION = new Vec2(240, 241);
 
     public static final int CLAW_STATE_SPINNING = 1;
     public static final int CLAW_STATE_GOING_DOWN = 2;
@@ -116,9 +114,9 @@ public class Claw extends DynamicGameObject {
             state = CLAW_STATE_GOING_DOWN;
             // Angle 0 points straight down, so 90 degrees is subtracted; at angle 0 rad is -pi/2,
             // giving cos 0 and sin -1.
-            float rad = (angle - 90) * Vector2.TO_RADIANS;
-            cos = FloatMath.cos(rad);
-            sin = FloatMath.sin(rad);
+            float rad = (angle - 90) * Vec2.DEG_TO_RAD;
+            cos = (float) Math.cos(rad);
+            sin = (float) Math.sin(rad);
             velocity.set(cos * goDownSpeed, sin * goDownSpeed);
         } else if (state != CLAW_STATE_GRABBING && canCancel) {
             spin();
@@ -132,7 +130,7 @@ public class Claw extends DynamicGameObject {
         }
     }
 
-    public void grab(Ore ore) {
+    public void grab(UpgradeItem ore) {
         if (state == CLAW_STATE_GOING_DOWN) {
             state = CLAW_STATE_GRABBING;
             // Reverses along the launch direction at the grab speed, independent of goDownSpeed.
@@ -167,9 +165,9 @@ public class Claw extends DynamicGameObject {
                 // centred on the obstacle to knock out every overlapping ore.
                 explosion.position.set(ob.position);
                 explosion.updateBounds();
-                for (Ore or : world.ores)
-                    if (OverlapTester.overlapRectangles(explosion.bounds, or.bounds))
-                        or.isActive = false;
+                for (UpgradeItem or : world.ores)
+                    if (Collision.intersects(explosion.bounds, or.bounds))
+                        or.unlocked = false;
                 goUp();
                 break;
             case 2: // lava

@@ -1,13 +1,13 @@
 package com.fenneren.endercraftdiamondminer;
 
 import com.fenneren.framework.Game;
-import com.fenneren.framework.Input;
+import com.fenneren.framework.TouchEvent;
 import com.fenneren.framework.gl.Camera2D;
 import com.fenneren.framework.gl.SpriteBatcher;
 import com.fenneren.framework.impl.GLScreen;
-import com.fenneren.framework.math.OverlapTester;
-import com.fenneren.framework.math.Rectangle;
-import com.fenneren.framework.math.Vector2;
+import com.fenneren.framework.math.Collision;
+import com.fenneren.framework.math.Box;
+import com.fenneren.framework.math.Vec2;
 
 import java.util.List;
 
@@ -35,12 +35,12 @@ public class GameScreen extends GLScreen {
     Camera2D cam;
     SpriteBatcher batcher;
     World world;
-    Vector2 touchPoint;
-    Rectangle pauseBounds;
-    Rectangle resumeBounds;
-    Rectangle challengesBounds;
-    Rectangle soundBounds;
-    Rectangle quitBounds;
+    Vec2 touchPoint;
+    Box pauseBounds;
+    Box resumeBounds;
+    Box challengesBounds;
+    Box soundBounds;
+    Box quitBounds;
     boolean isChallengeWindowActive;
     boolean showAd;
     String aux1, aux2;
@@ -49,60 +49,60 @@ public class GameScreen extends GLScreen {
         super(game);
         cam = new Camera2D(glGraphics, 480, 320);
         batcher = new SpriteBatcher(glGraphics, 100);
-        touchPoint = new Vector2();
+        touchPoint = new Vec2();
         world = new World(level);
         setListener();
         world.listener = listener;
         Settings.resetTemp();
-        pauseBounds = new Rectangle(430, 270, 50, 50);
-        resumeBounds = new Rectangle(176, 214, 128, 32);
-        challengesBounds = new Rectangle(120, 164, 240, 32);
-        soundBounds = new Rectangle(144, 114, 192, 32);
-        quitBounds = new Rectangle(208, 64, 64, 32);
+        pauseBounds = new Box(430, 270, 50, 50);
+        resumeBounds = new Box(176, 214, 128, 32);
+        challengesBounds = new Box(120, 164, 240, 32);
+        soundBounds = new Box(144, 114, 192, 32);
+        quitBounds = new Box(208, 64, 64, 32);
         isChallengeWindowActive = false;
         showAd = true;
         aux1 = new String();
         aux2 = new String();
         // Counts entries into a level, presumably for pacing popups elsewhere.
-        glGame.controlRatePopUp++;
-        glGame.trackerSendScreen("GameScreen_Level" + (world.level + 1));
+        AdManager.levelStarts++;
+        AdManager.trackScreen("GameScreen_Level" + (world.level + 1));
     }
 
     private void setListener() {
         listener = new World.WorldListener() {
             @Override
             public void earnOre() {
-                Assets.playSound(Assets.orb);
+                Assets.playSound(Assets.soundEarnedMoney);
             }
 
             @Override
             public void wonChallengeOrTrophy() {
-                Assets.playSound(Assets.levelUp);
+                Assets.playSound(Assets.soundExtClick);
             }
 
             @Override
             public void hitOre() {
-                Assets.playSound(Assets.hitOre);
+                Assets.playSound(Assets.soundHitOre);
             }
 
             @Override
             public void chestOpen() {
-                Assets.playSound(Assets.chestOpen);
+                Assets.playSound(Assets.soundEarnedMoney);
             }
 
             @Override
             public void slime() {
-                Assets.playSound(Assets.enderHit);
+                Assets.playSound(Assets.soundSlime);
             }
 
             @Override
             public void explosion() {
-                Assets.playSound(Assets.explosion);
+                Assets.playSound(Assets.soundExplosion);
             }
 
             @Override
             public void fire() {
-                Assets.playSound(Assets.enderDeath);
+                Assets.playSound(Assets.soundFire);
             }
         };
     }
@@ -118,8 +118,8 @@ public class GameScreen extends GLScreen {
         // Key events are read and discarded each frame.
         game.getInput().getKeyEvents();
 
-        List<Input.TouchEvent> touchEvents = game.getInput().getTouchEvents();
-        for (Input.TouchEvent event : touchEvents) {
+        List<TouchEvent> touchEvents = game.getInput().getTouchEvents();
+        for (TouchEvent event : touchEvents) {
             touchPoint.set(event.x, event.y);
             cam.touchToWorld(touchPoint);
 
@@ -128,7 +128,7 @@ public class GameScreen extends GLScreen {
                 // Launching reacts to touch down for responsiveness; taps on the pause button do
                 // not launch.
                 if (state == GAME_STATE_RUNNING) {
-                    if (!OverlapTester.pointInRectangle(pauseBounds, touchPoint))
+                    if (!Collision.contains(pauseBounds, touchPoint))
                         world.touch();
                 }
                 continue;
@@ -143,8 +143,8 @@ public class GameScreen extends GLScreen {
                     state = GAME_STATE_RUNNING;
                     break;
                 case GAME_STATE_RUNNING:
-                    if (OverlapTester.pointInRectangle(pauseBounds, touchPoint)) {
-                        Assets.playSound(Assets.click1);
+                    if (Collision.contains(pauseBounds, touchPoint)) {
+                        Assets.playSound(Assets.soundClick1);
                         state = GAME_STATE_PAUSED;
                     }
                     break;
@@ -152,29 +152,29 @@ public class GameScreen extends GLScreen {
                     // While the challenges window is open any tap closes it, so the buttons
                     // beneath cannot be hit.
                     if (isChallengeWindowActive) {
-                        Assets.playSound(Assets.click1);
+                        Assets.playSound(Assets.soundClick1);
                         isChallengeWindowActive = false;
                         break;
                     }
-                    if (OverlapTester.pointInRectangle(resumeBounds, touchPoint)) {
-                        Assets.playSound(Assets.click1);
+                    if (Collision.contains(resumeBounds, touchPoint)) {
+                        Assets.playSound(Assets.soundClick1);
                         state = GAME_STATE_RUNNING;
                         break;
                     }
-                    if (OverlapTester.pointInRectangle(challengesBounds, touchPoint)) {
-                        Assets.playSound(Assets.click1);
+                    if (Collision.contains(challengesBounds, touchPoint)) {
+                        Assets.playSound(Assets.soundClick1);
                         isChallengeWindowActive = true;
                         break;
                     }
-                    if (OverlapTester.pointInRectangle(soundBounds, touchPoint)) {
+                    if (Collision.contains(soundBounds, touchPoint)) {
                         Settings.soundEnabled = !Settings.soundEnabled;
-                        Assets.playSound(Assets.click1);
+                        Assets.playSound(Assets.soundClick1);
                         break;
                     }
-                    if (OverlapTester.pointInRectangle(quitBounds, touchPoint)) {
-                        Assets.playSound(Assets.click1);
+                    if (Collision.contains(quitBounds, touchPoint)) {
+                        Assets.playSound(Assets.soundClick1);
                         Settings.save(game.getFileIO());
-                        game.setScreen(new MainMenuScreen(game));
+                        game.setScreen(new MenuScreen(game));
                         // Return at once: this screen is replaced and must not keep handling
                         // events or updating the world.
                         return;
@@ -190,45 +190,45 @@ public class GameScreen extends GLScreen {
                                 if (tryToShowInterstitial())
                                     break;
                             }
-                            Assets.playSound(Assets.click1);
+                            Assets.playSound(Assets.soundClick1);
                             popup = POPUP_CHALLENGES;
                             break;
                         case POPUP_CHALLENGES:
                             if (world.wonChallenge) {
-                                Assets.playSound(Assets.earned);
+                                Assets.playSound(Assets.soundEarnedMoney);
                                 popup = POPUP_BONUS;
                                 break;
                             }
                             if (world.wonTrophy) {
-                                Assets.playSound(Assets.fireworks);
+                                Assets.playSound(Assets.soundExtClick);
                                 popup = POPUP_TROPHY;
                                 break;
                             }
-                            Assets.playSound(Assets.click1);
-                            game.setScreen(new MainMenuScreen(game));
+                            Assets.playSound(Assets.soundClick1);
+                            game.setScreen(new MenuScreen(game));
                             break;
                         case POPUP_BONUS:
                             // Each extra completed challenge takes one tap on the bonus popup; the
                             // counter drops until one remains, and the popup amount grows by 50
                             // per tap.
                             if (world.numChallengesCompleted > 1) {
-                                Assets.playSound(Assets.earned);
+                                Assets.playSound(Assets.soundEarnedMoney);
                                 world.numChallengesCompleted--;
                                 // Continue keeps processing further taps in this frame without
                                 // leaving the loop.
                                 continue;
                             }
                             if (world.wonTrophy) {
-                                Assets.playSound(Assets.fireworks);
+                                Assets.playSound(Assets.soundExtClick);
                                 popup = POPUP_TROPHY;
                                 break;
                             }
-                            Assets.playSound(Assets.click1);
-                            game.setScreen(new MainMenuScreen(game));
+                            Assets.playSound(Assets.soundClick1);
+                            game.setScreen(new MenuScreen(game));
                             break;
                         case POPUP_TROPHY:
-                            Assets.playSound(Assets.click1);
-                            game.setScreen(new MainMenuScreen(game));
+                            Assets.playSound(Assets.soundClick1);
+                            game.setScreen(new MenuScreen(game));
                             break;
                         default:
                             continue;
@@ -245,15 +245,15 @@ public class GameScreen extends GLScreen {
     private boolean tryToShowInterstitial() {
         // Synchronised because the ad flag can be changed from another thread.
         synchronized(this) {
-            glGame.trackerSendEvent("ADCALL", "CB", "adCall", 1L);
+            AdManager.logEvent("ADCALL", "CB", "adCall", 1L);
             boolean WasItDisplayedForSure = false;
-            if (glGame.isCBInterstitialLoaded) {
-                glGame.showCBInterstitial();
-                glGame.trackerSendEvent("CB_SHOW", "interstitial", "show", 1L);
+            if (AdManager.interstitialReady) {
+                AdManager.showInterstitial();
+                AdManager.logEvent("CB_SHOW", "interstitial", "show", 1L);
                 WasItDisplayedForSure = true;
             }
             else
-                glGame.trackerSendEvent("CB_FAILED", "interstitial", "failed", 1L);
+                AdManager.logEvent("CB_FAILED", "interstitial", "failed", 1L);
             return WasItDisplayedForSure;
         }
     }
@@ -265,7 +265,7 @@ public class GameScreen extends GLScreen {
         gl.glEnable(GL10.GL_TEXTURE_2D);
         gl.glEnable(GL10.GL_BLEND);
         gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
-        batcher.beginBatch(Assets.atlasGameScreen);
+        batcher.beginBatch(Assets.gameAtlas);
         renderWorld();
         renderUI();
         batcher.endBatch();
@@ -274,8 +274,8 @@ public class GameScreen extends GLScreen {
     }
 
     private void renderWorld() {
-        batcher.drawSprite(240, 160, 480, 320, Assets.gsBackground);
-        batcher.drawSprite(240, 264, 480, 112, Assets.gsLevelTheme[world.level]);
+        batcher.drawSprite(240, 160, 480, 320, Assets.gameBackground);
+        batcher.drawSprite(240, 264, 480, 112, Assets.gamePanels[world.level]);
         renderOres();
         renderObstacles();
         renderEnderClaw();
@@ -284,32 +284,32 @@ public class GameScreen extends GLScreen {
     private void renderEnderClaw() {
         // The claw's condition indexes the enderman, claw and cable sprite arrays, so those arrays
         // need one entry per condition value 0 to 2.
-        batcher.drawSprite(254, 280, 32, 80, Assets.gsEnderman[world.claw.condition]);
-        batcher.drawSprite(world.claw.position.x, world.claw.position.y, 16, 32,
-                world.claw.angle, Assets.gsClaw[world.claw.condition]);
+        batcher.drawSprite(254, 280, 32, 80, Assets.gameSlotsA[world.claw.condition]);
+        batcher.drawSpriteRotated(world.claw.position.x, world.claw.position.y, 16, 32,
+                world.claw.angle, Assets.gameSlotsB[world.claw.condition]);
         if (world.claw.state != Claw.CLAW_STATE_SPINNING) {
             // The cable spans from the start point to the claw and is centred halfway back along
             // the launch direction, its length being that distance.
-            float dis = world.claw.position.dist(Claw.INITIAL_POSITION);
-            batcher.drawSprite(world.claw.position.x + (-dis / 2 * world.claw.cos),
+            float dis = world.claw.position.distance(Claw.INITIAL_POSITION);
+            batcher.drawSpriteRotated(world.claw.position.x + (-dis / 2 * world.claw.cos),
                     world.claw.position.y + (-dis / 2 * world.claw.sin),
-                    8, dis, world.claw.angle, Assets.gsCable[world.claw.condition]);
+                    8, dis, world.claw.angle, Assets.gameDotsSmall[world.claw.condition]);
         }
     }
 
     private void renderOres() {
         boolean noneActive = true;
-        for (Ore or : world.ores)
-            if (or.isActive) {
+        for (UpgradeItem or : world.ores)
+            if (or.unlocked) {
                 noneActive = false;
                 // A grabbed ore is drawn as its gem, except the chest (type 7), which keeps its
                 // ore sprite.
                 if (or == world.grabbedOre) {
-                    if (or.type == 7) // chest
-                        batcher.drawSprite(or.position.x, or.position.y, 32, 32, Assets.gsOres[or.type]);
-                    else batcher.drawSprite(or.position.x, or.position.y, 32, 32, Assets.gsGems[or.type]);
+                    if (or.level == 7) // chest
+                        batcher.drawSprite(or.position.x, or.position.y, 32, 32, Assets.gameIconsA[or.level]);
+                    else batcher.drawSprite(or.position.x, or.position.y, 32, 32, Assets.gameIconsB[or.level]);
                 }
-                else batcher.drawSprite(or.position.x, or.position.y, 32, 32, Assets.gsOres[or.type]);
+                else batcher.drawSprite(or.position.x, or.position.y, 32, 32, Assets.gameIconsA[or.level]);
             }
         // When no ore remains active the level is flagged as ended; this runs during rendering, so
         // it is only noticed once frames are drawn.
@@ -320,25 +320,25 @@ public class GameScreen extends GLScreen {
         for (Obstacle ob : world.obstacles) {
             switch (ob.state) {
                 case 0: // active
-                    batcher.drawSprite(ob.position.x, ob.position.y, 32, 32, Assets.gsObstacles[ob.type]);
+                    batcher.drawSprite(ob.position.x, ob.position.y, 32, 32, Assets.gameIconsC[ob.type]);
                     break;
                 case 1: // hit
                     switch (ob.type) {
                         case 1: // explosive
                             // An exploded obstacle draws the animation on a 3x3 grid of 32 unit
                             // tiles, roughly the 90x90 blast area.
-                            batcher.drawSprite(ob.position.x, ob.position.y, 32, 32, Assets.gsExplosion.getKeyFrame(ob.stateTime, 1));
-                            batcher.drawSprite(ob.position.x, ob.position.y - 32, 32, 32, Assets.gsExplosion.getKeyFrame(ob.stateTime, 1));
-                            batcher.drawSprite(ob.position.x, ob.position.y + 32, 32, 32, Assets.gsExplosion.getKeyFrame(ob.stateTime, 1));
-                            batcher.drawSprite(ob.position.x - 32, ob.position.y, 32, 32, Assets.gsExplosion.getKeyFrame(ob.stateTime, 1));
-                            batcher.drawSprite(ob.position.x - 32, ob.position.y - 32, 32, 32, Assets.gsExplosion.getKeyFrame(ob.stateTime, 1));
-                            batcher.drawSprite(ob.position.x - 32, ob.position.y + 32, 32, 32, Assets.gsExplosion.getKeyFrame(ob.stateTime, 1));
-                            batcher.drawSprite(ob.position.x + 32, ob.position.y, 32, 32, Assets.gsExplosion.getKeyFrame(ob.stateTime, 1));
-                            batcher.drawSprite(ob.position.x + 32, ob.position.y - 32, 32, 32, Assets.gsExplosion.getKeyFrame(ob.stateTime, 1));
-                            batcher.drawSprite(ob.position.x + 32, ob.position.y + 32, 32, 32, Assets.gsExplosion.getKeyFrame(ob.stateTime, 1));
+                            batcher.drawSprite(ob.position.x, ob.position.y, 32, 32, Assets.gameTileAnim.getKeyFrame(ob.stateTime, 1));
+                            batcher.drawSprite(ob.position.x, ob.position.y - 32, 32, 32, Assets.gameTileAnim.getKeyFrame(ob.stateTime, 1));
+                            batcher.drawSprite(ob.position.x, ob.position.y + 32, 32, 32, Assets.gameTileAnim.getKeyFrame(ob.stateTime, 1));
+                            batcher.drawSprite(ob.position.x - 32, ob.position.y, 32, 32, Assets.gameTileAnim.getKeyFrame(ob.stateTime, 1));
+                            batcher.drawSprite(ob.position.x - 32, ob.position.y - 32, 32, 32, Assets.gameTileAnim.getKeyFrame(ob.stateTime, 1));
+                            batcher.drawSprite(ob.position.x - 32, ob.position.y + 32, 32, 32, Assets.gameTileAnim.getKeyFrame(ob.stateTime, 1));
+                            batcher.drawSprite(ob.position.x + 32, ob.position.y, 32, 32, Assets.gameTileAnim.getKeyFrame(ob.stateTime, 1));
+                            batcher.drawSprite(ob.position.x + 32, ob.position.y - 32, 32, 32, Assets.gameTileAnim.getKeyFrame(ob.stateTime, 1));
+                            batcher.drawSprite(ob.position.x + 32, ob.position.y + 32, 32, 32, Assets.gameTileAnim.getKeyFrame(ob.stateTime, 1));
                             break;
                         case 2: // lava
-                            batcher.drawSprite(ob.position.x, ob.position.y, 32, 32, Assets.gsObstacles[ob.type]);
+                            batcher.drawSprite(ob.position.x, ob.position.y, 32, 32, Assets.gameIconsC[ob.type]);
                             break;
                     }
                     break;
@@ -347,79 +347,79 @@ public class GameScreen extends GLScreen {
     }
 
     private void renderUI() {
-        batcher.drawSprite(13, 307, 16, 16, Assets.gsDolar);
+        batcher.drawSprite(13, 307, 16, 16, Assets.gameCoinSmall);
         renderNumbers16(21, 307, world.money, false);
-        batcher.drawSprite(13, 286, 16, 16, Assets.gsClock);
+        batcher.drawSprite(13, 286, 16, 16, Assets.gameGemSmall);
         renderNumbers16(21, 286, (int)world.timer, false);
         switch (state) {
             case GAME_STATE_WAITING:
-                batcher.drawSprite(240, 160, 304, 32, Assets.gsTapToStart);
+                batcher.drawSprite(240, 160, 304, 32, Assets.gameHudBar);
                 break;
             case GAME_STATE_RUNNING:
-                batcher.drawSprite(459, 299, 32, 32, Assets.gsPause);
+                batcher.drawSprite(459, 299, 32, 32, Assets.gameHudPanelSmall);
                 break;
             case GAME_STATE_PAUSED:
                 if (isChallengeWindowActive) {
-                    batcher.drawSprite(240, 160, 352, 224, Assets.gsChallengesPopUp);
+                    batcher.drawSprite(240, 160, 352, 224, Assets.gamePanelBottom);
                     renderMoney16(221, 198, Settings.activeChallenges[world.level][0].goal, true);
                     renderNumbers16(200, 170, Settings.activeChallenges[world.level][1].goal, true);
                     renderNumbers16(200, 142, Settings.activeChallenges[world.level][2].goal, true);
                     // The gem for the ore-type challenge is chosen by adding an offset to the
                     // level number.
-                    batcher.drawSprite(234, 114, 32, 32, Assets.gsGems[Settings.getOreTypeChallengeIndex(world.level)+world.level]);
+                    batcher.drawSprite(234, 114, 32, 32, Assets.gameIconsB[Settings.getOreTypeChallengeIndex(world.level)+world.level]);
                     renderNumbers16(190, 86, Settings.activeChallenges[world.level][4].goal, true);
                     for (int i = 0; i < 5; i++) {
                         if (Settings.activeChallenges[world.level][i].isCompleted)
-                            batcher.drawSprite(107, 198-i*28, 16, 16, Assets.gsEyeOfEnder);
+                            batcher.drawSprite(107, 198-i*28, 16, 16, Assets.gameStarSmall);
                         // A goal of 999999 marks that challenge slot as having no further goal; a
                         // banner is drawn over its row.
                         if (Settings.activeChallenges[world.level][i].goal == 999999)
-                            batcher.drawSprite(240, 198-i*28, 288, 32, Assets.gsChallengesComplete);
+                            batcher.drawSprite(240, 198-i*28, 288, 32, Assets.gameBanner);
                     }
                 } else {
-                    batcher.drawSprite(240, 230, 128, 32, Assets.gsResume);
-                    batcher.drawSprite(240, 180, 208, 32, Assets.gsChallenges);
-                    batcher.drawSprite(240, 130, 192, 32, (Settings.soundEnabled ? Assets.gsSoundOn : Assets.gsSoundOff));
-                    batcher.drawSprite(240, 80, 64, 32, Assets.gsQuit);
+                    batcher.drawSprite(240, 230, 128, 32, Assets.gameHudLabelA);
+                    batcher.drawSprite(240, 180, 208, 32, Assets.gameHudLabelB);
+                    batcher.drawSprite(240, 130, 192, 32, (Settings.soundEnabled ? Assets.gameHudLabelC : Assets.gameHudLabelD));
+                    batcher.drawSprite(240, 80, 64, 32, Assets.gameHudButtonWide);
                 }
                 break;
             case GAME_STATE_OVER:
                 switch (popup) {
                     case POPUP_SCORE:
                         int cont = 0;
-                        batcher.drawSprite(240, 160, 192, 240, Assets.gsScorePopUp);
+                        batcher.drawSprite(240, 160, 192, 240, Assets.gamePanelTall);
                         for (int i = 0; i < 8; i++)
                             if (world.oreGrabbed[i] > 0) {
-                                batcher.drawSprite(205, 206 - cont * 32, 32, 32, Assets.gsGems[i]);
+                                batcher.drawSprite(205, 206 - cont * 32, 32, 32, Assets.gameIconsB[i]);
                                 // Per-ore earnings are count times ORE_VALUE times the fortune
                                 // multiplier.
-                                renderMoney16(244, 206 - cont * 32, world.oreGrabbed[i] * Ore.ORE_VALUE[i] * world.claw.fortuneModifier, false);
+                                renderMoney16(244, 206 - cont * 32, world.oreGrabbed[i] * UpgradeItem.COSTS[i] * world.claw.fortuneModifier, false);
                                 cont++;
                             }
                         renderMoney16(244, 63, world.money, false);
                         break;
                     case POPUP_CHALLENGES:
-                        batcher.drawSprite(240, 160, 352, 224, Assets.gsChallengesPopUp);
+                        batcher.drawSprite(240, 160, 352, 224, Assets.gamePanelBottom);
                         renderMoney16(221, 198, Settings.activeChallenges[world.level][0].goal, true);
                         renderNumbers16(200, 170, Settings.activeChallenges[world.level][1].goal, true);
                         renderNumbers16(200, 142, Settings.activeChallenges[world.level][2].goal, true);
-                        batcher.drawSprite(234, 114, 32, 32, Assets.gsGems[Settings.getOreTypeChallengeIndex(world.level)+world.level]);
+                        batcher.drawSprite(234, 114, 32, 32, Assets.gameIconsB[Settings.getOreTypeChallengeIndex(world.level)+world.level]);
                         renderNumbers16(190, 86, Settings.activeChallenges[world.level][4].goal, true);
                         for (int i = 0; i < 5; i++) {
                             if (Settings.activeChallenges[world.level][i].isCompleted)
-                                batcher.drawSprite(107, 198-i*28, 16, 16, Assets.gsEyeOfEnder);
+                                batcher.drawSprite(107, 198-i*28, 16, 16, Assets.gameStarSmall);
                             if (Settings.activeChallenges[world.level][i].goal == 999999)
-                                batcher.drawSprite(240, 198-i*28, 288, 32, Assets.gsChallengesComplete);
+                                batcher.drawSprite(240, 198-i*28, 288, 32, Assets.gameBanner);
                         }
                         break;
                     case POPUP_BONUS:
-                        batcher.drawSprite(240, 160, 256, 128, Assets.gsBonusPopUp);
+                        batcher.drawSprite(240, 160, 256, 128, Assets.gamePanelMid);
                         // nextBonus minus 50 per remaining challenge; e.g. nextBonus 300 with 2
                         // left shows 200.
                         renderMoney32(240, 137, Settings.nextBonus - world.numChallengesCompleted * 50, true);
                         break;
                     case POPUP_TROPHY:
-                        batcher.drawSprite(240, 160, 288, 176, Assets.gsTrophyPopUp);
+                        batcher.drawSprite(240, 160, 288, 176, Assets.gamePanelLarge);
                         break;
                 }
                 break;
@@ -433,7 +433,7 @@ public class GameScreen extends GLScreen {
             // shift x by 29.
             x -= (aux1.length() * 14 + 16) / 2;
         }
-        batcher.drawSprite(x + 8, y, 16, 16, Assets.gsDolar);
+        batcher.drawSprite(x + 8, y, 16, 16, Assets.gameCoinSmall);
         renderNumbers16(x + 16, y, money, false);
     }
 
@@ -449,7 +449,7 @@ public class GameScreen extends GLScreen {
             aux2 = aux1.substring(i, i + 1);
             // The +8 moves from the left edge to the centre of the first 16 wide sprite.
             batcher.drawSprite(i * 14 + x + 8, y, 16, 16,
-                    Assets.gsNumbers16[Integer.parseInt(aux2)]);
+                    Assets.gameDigitsA[Integer.parseInt(aux2)]);
         }
     }
 
@@ -459,7 +459,7 @@ public class GameScreen extends GLScreen {
             // Double-size version: 28 unit digit spacing plus a 32 wide dollar icon.
             x -= (aux1.length() * 28 + 32) / 2;
         }
-        batcher.drawSprite(x + 16, y, 32, 32, Assets.gsDolar);
+        batcher.drawSprite(x + 16, y, 32, 32, Assets.gameCoinSmall);
         renderNumbers32(x + 32, y, money, false);
     }
 
@@ -473,7 +473,7 @@ public class GameScreen extends GLScreen {
             aux2 = aux1.substring(i, i + 1);
             // 32 unit sprites are drawn from the 16 unit digit images, scaled up.
             batcher.drawSprite(i * 28 + x + 16, y, 32, 32,
-                    Assets.gsNumbers16[Integer.parseInt(aux2)]);
+                    Assets.gameDigitsA[Integer.parseInt(aux2)]);
         }
     }
 

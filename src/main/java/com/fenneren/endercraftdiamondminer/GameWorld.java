@@ -43,7 +43,7 @@ public class GameWorld {
 		columnHits = new int[8];
 		this.level = level;
 		state = 1;
-		timeLeft = Progress.getSpawnInterval();
+		timeLeft = GameProgress.getSpawnInterval();
 		score = 0;
 		player = new Launcher(this);
 		grid = new LevelLayout();
@@ -74,7 +74,7 @@ public class GameWorld {
 	// 检查成就
 	private void checkUnlock(int achievement) {
 		// 返回真时表示有新的成就要展示
-		if (Progress.progressAchievement(achievement))
+		if (GameProgress.progressAchievement(achievement))
 			unlocked = true;
 	}
 
@@ -173,7 +173,7 @@ public class GameWorld {
 		// 检查与可抓物品的碰撞
 		for (UpgradeItem enemy : enemies) {
 			// Stops at the first grabbed item, so at most one collision is handled per update.
-			if (enemy.unlocked && Collision.boxesOverlap(player.bounds, enemy.bounds)) {
+			if (enemy.unlocked && Collision.intersects(player.bounds, enemy.bounds)) {
 				player.attachTo(enemy);
 				effects.onGrab();
 				return;
@@ -183,7 +183,7 @@ public class GameWorld {
 		// 检查与巡逻者的碰撞
 		for (Miner walker : walkers) {
 			if (walker.state == 0
-					&& Collision.boxesOverlap(player.bounds, walker.bounds)) {
+					&& Collision.intersects(player.bounds, walker.bounds)) {
 				hitStreak = 0;
 				// Walker kinds map to achievement ids from 8 up.
 				checkUnlock(walker.kind + 8);
@@ -195,7 +195,7 @@ public class GameWorld {
 
 		// 检查是否碰到场地边界
 		for (GameObject exit : exits) {
-			if (Collision.boxesOverlap(player.bounds, exit.bounds)) { // 如果发生碰撞
+			if (Collision.intersects(player.bounds, exit.bounds)) { // 如果发生碰撞
 				hitStreak = 0; // 重置连续次数
 				player.brake();
 			}
@@ -206,29 +206,29 @@ public class GameWorld {
 	private void checkFailConditions() {
 
 		// 得分
-		if (Progress.buyTierOne(level, score)) {
+		if (GameProgress.buyTierOne(level, score)) {
 			fail();
 		}
 
 		// 跳跃次数
-		if (Progress.buyTierTwo(level, jumpCount)) {
+		if (GameProgress.buyTierTwo(level, jumpCount)) {
 			fail();
 		}
 
 		// 连续次数
-		if (Progress.buyTierThree(level, hitStreak)) {
+		if (GameProgress.buyTierThree(level, hitStreak)) {
 			fail();
 		}
 
 		// 该列的次数
-		if (hero.level == Progress.getTierIndex(level) + level
-				&& Progress.buyTierFour(level,
+		if (hero.level == GameProgress.getTierIndex(level) + level
+				&& GameProgress.buyTierFour(level,
 						columnHits[hero.level])) {
 			fail();
 		}
 
 		// 第四行的物品
-		if (hero.level == 7 && Progress.buyTierFive(level)) {
+		if (hero.level == 7 && GameProgress.buyTierFive(level)) {
 				fail();
 		}
 	}
@@ -251,7 +251,7 @@ public class GameWorld {
 		score += hero.price * player.maxStretch;
 
 		// 更新总分
-		Progress.totalScore += hero.price * player.maxStretch;
+		GameProgress.totalScore += hero.price * player.maxStretch;
 
 		// 统计
 		jumpCount++;

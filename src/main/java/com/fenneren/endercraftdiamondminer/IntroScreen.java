@@ -3,9 +3,9 @@ package com.fenneren.endercraftdiamondminer;
 import javax.microedition.khronos.opengles.GL10;
 
 import com.fenneren.framework.Game;
-import com.fenneren.framework.gl.GLScreen;
-import com.fenneren.framework.graphics.Camera2D;
-import com.fenneren.framework.graphics.SpriteBatcher;
+import com.fenneren.framework.impl.GLScreen;
+import com.fenneren.framework.gl.Camera2D;
+import com.fenneren.framework.gl.SpriteBatcher;
 
 /**
  * Splash screen shown while textures load. It moves to the menu once 3 seconds have passed.
@@ -37,8 +37,8 @@ public class IntroScreen extends GLScreen {
 
 	@Override
 	public void update(float deltaTime) {
-		engine.getInput().getTouchEvents();
-		engine.getInput().getKeyEvents();
+		game.getInput().getTouchEvents();
+		game.getInput().getKeyEvents();
 		elapsed += deltaTime;
 
 		// The first update only sets a flag, so the splash gets presented once before the blocking
@@ -54,7 +54,7 @@ public class IntroScreen extends GLScreen {
 			// elapsed counts from construction and includes the load time, so a slow load shortens
 			// the remaining wait.
 			if (elapsed > 3) {
-				engine.setScreen(new MenuScreen(engine));
+				game.setScreen(new MenuScreen(game));
 			}
 		}
 	}

@@ -1,5 +1,6 @@
 package com.fenneren.endercraftdiamondminer;
 
+import com.fenneren.framework.DynamicGameObject;
 import com.fenneren.framework.GameObject;
 import com.fenneren.framework.math.Collision;
 import com.fenneren.framework.math.Vec2;
@@ -8,7 +9,7 @@ import com.fenneren.framework.math.Vec2;
  * Swinging launcher that shoots out, catches an item and carries it back.
  * States: 1 swinging, 2 shooting out, 3 carrying an item, 4 returning.
  */
-public class Launcher extends GameObject {
+public class Launcher extends DynamicGameObject {
 
 	// Starting position
 	public static final Vec2 center = new Vec2(240, 240);
@@ -178,8 +179,8 @@ public class Launcher extends GameObject {
 			// Subtracting 90 makes angle 0 point straight up, since sin(-90°) is -1 for y. At 75
 			// degrees the direction is about (0.26, -0.97).
 			float radians = (this.angle - 90) * Vec2.DEG_TO_RAD;
-			this.dirX = android.util.FloatMath.cos(radians);
-			this.dirY = android.util.FloatMath.sin(radians);
+			this.dirX = (float) Math.cos(radians);
+			this.dirY = (float) Math.sin(radians);
 			this.velocity.set(this.dirX * this.maxPull, this.dirY * this.maxPull);
 		} else if (this.state != 3) {
 			// Recall only when allowed

@@ -12,37 +12,37 @@ class LevelListener implements Effects {
 	}
 
 	@Override
-	public void onPlay() {
+	public void onLand() {
 		Assets.playSound( Assets.soundEarnedMoney );
 	}
 
 	@Override
-	public void onMenu() {
+	public void onFail() {
 		Assets.playSound( Assets.soundExtClick );
 	}
 
 	@Override
-	public void onRetry() {
+	public void onGrab() {
 		Assets.playSound( Assets.soundHitOre );
 	}
 
 	@Override
-	public void onNext() {
+	public void onLandSpecial() {
 		Assets.playSound( Assets.soundEarnedMoney );
 	}
 
 	@Override
-	public void onBuy() {
+	public void onBounce() {
 		Assets.playSound( Assets.soundSlime );
 	}
 
 	@Override
-	public void onHelp() {
+	public void onBlast() {
 		Assets.playSound( Assets.soundExplosion );
 	}
 
 	@Override
-	public void onQuit() {
+	public void onFatalHit() {
 		Assets.playSound( Assets.soundFire );
 	}
 

@@ -86,7 +86,7 @@ public class LevelScreen extends GLScreen {
 	}
 
 	@Override
-	public void show() {
+	public void resume() {
 		
 	}
 
@@ -260,7 +260,7 @@ public class LevelScreen extends GLScreen {
 	}
 
 	@Override
-	public void hide() {
+	public void pause() {
 		// When the screen goes into the background during play, it comes back paused instead of
 		// running.
 		if( this.state == 1 ) {
@@ -269,7 +269,7 @@ public class LevelScreen extends GLScreen {
 	}
 	
 	@Override
-	public void render( float deltaTime ) {
+	public void present( float deltaTime ) {
 		GL10 gl = this.glGraphics.getGL();
 		
 		this.camera.setViewportAndMatrices();
@@ -382,7 +382,7 @@ public class LevelScreen extends GLScreen {
 		this.batcher.drawSpriteRotated( this.model.player.position.x, this.model.player.position.y, 16, 32, this.model.player.angle, Assets.gameSlotsB[ this.model.player.hitState ] );
 		
 		if( this.model.player.state != 1 ) {
-			float height = this.model.player.position.distanceTo( Launcher.center );
+			float height = this.model.player.position.distance( Launcher.center );
 			
 			this.batcher.drawSpriteRotated( this.model.player.position.x + this.model.player.dirX * -height / 2, this.model.player.position.y + this.model.player.dirY * -height / 2, 8, height, this.model.player.angle, Assets.gameDotsSmall[ this.model.player.hitState ] );
 		}
@@ -490,21 +490,21 @@ public class LevelScreen extends GLScreen {
 				
 				// The help panel shows the same tier rows as the level summary in state 3,
 				// subState 1; change both together.
-				this.drawSmallCount( 221, 198, GameProgress.activeTiers[ this.model.level ][ 0 ].value, true );
-				this.drawSmallDigits( 200, 170, GameProgress.activeTiers[ this.model.level ][ 1 ].value, true );
-				this.drawSmallDigits( 200, 142, GameProgress.activeTiers[ this.model.level ][ 2 ].value, true );
+				this.drawSmallCount( 221, 198, GameProgress.activeTiers[ this.model.level ][ 0 ].delay, true );
+				this.drawSmallDigits( 200, 170, GameProgress.activeTiers[ this.model.level ][ 1 ].delay, true );
+				this.drawSmallDigits( 200, 142, GameProgress.activeTiers[ this.model.level ][ 2 ].delay, true );
 				
 				this.batcher.drawSprite( 234, 114, 32, 32, Assets.gameIconsB[ GameProgress.getTierIndex( this.model.level ) + this.model.level ] );
 				
-				this.drawSmallDigits( 190, 86, GameProgress.activeTiers[ this.model.level ][ 4 ].value, true );
+				this.drawSmallDigits( 190, 86, GameProgress.activeTiers[ this.model.level ][ 4 ].delay, true );
 				
 				for( int index = 0; index < 5; ++index ) {
-					if( GameProgress.activeTiers[ this.model.level ][ index ].marked ) {
+					if( GameProgress.activeTiers[ this.model.level ][ index ].fired ) {
 						this.batcher.drawSprite( 107, 198 - index * 28, 16, 16, Assets.gameStarSmall );
 					}
 					
 					// A value of exactly 999999 marks a row that gets a banner over it.
-					if( GameProgress.activeTiers[ this.model.level ][ index ].value == 999999 ) {
+					if( GameProgress.activeTiers[ this.model.level ][ index ].delay == 999999 ) {
 						this.batcher.drawSprite( 240, 198 - index * 28, 320, 32, Assets.gameBanner );
 					}
 				}
@@ -543,20 +543,20 @@ public class LevelScreen extends GLScreen {
 			case 1:
 				this.batcher.drawSprite( 240, 160, 352, 224, Assets.gamePanelBottom );
 				
-				this.drawSmallCount( 221, 198, GameProgress.activeTiers[ this.model.level ][ 0 ].value, true );
-				this.drawSmallDigits( 200, 170, GameProgress.activeTiers[ this.model.level ][ 1 ].value, true );
-				this.drawSmallDigits( 200, 142, GameProgress.activeTiers[ this.model.level ][ 2 ].value, true );
+				this.drawSmallCount( 221, 198, GameProgress.activeTiers[ this.model.level ][ 0 ].delay, true );
+				this.drawSmallDigits( 200, 170, GameProgress.activeTiers[ this.model.level ][ 1 ].delay, true );
+				this.drawSmallDigits( 200, 142, GameProgress.activeTiers[ this.model.level ][ 2 ].delay, true );
 				
 				this.batcher.drawSprite( 234, 114, 32, 32, Assets.gameIconsB[ GameProgress.getTierIndex( this.model.level ) + this.model.level ] );
 				
-				this.drawSmallDigits( 190, 86, GameProgress.activeTiers[ this.model.level ][ 4 ].value, true );
+				this.drawSmallDigits( 190, 86, GameProgress.activeTiers[ this.model.level ][ 4 ].delay, true );
 				
 				for( int index = 0; index < 5; ++index ) {
-					if( GameProgress.activeTiers[ this.model.level ][ index ].marked ) {
+					if( GameProgress.activeTiers[ this.model.level ][ index ].fired ) {
 						this.batcher.drawSprite( 107, 198 - index * 28, 16, 16, Assets.gameStarSmall );
 					}
 					
-					if( GameProgress.activeTiers[ this.model.level ][ index ].value == 999999 ) {
+					if( GameProgress.activeTiers[ this.model.level ][ index ].delay == 999999 ) {
 						this.batcher.drawSprite( 240, 198 - index * 28, 320, 32, Assets.gameBanner );
 					}
 				}

@@ -6,9 +6,9 @@ import javax.microedition.khronos.opengles.GL10;
 
 import com.fenneren.framework.Game;
 import com.fenneren.framework.TouchEvent;
-import com.fenneren.framework.gl.GLScreen;
-import com.fenneren.framework.graphics.Camera2D;
-import com.fenneren.framework.graphics.SpriteBatcher;
+import com.fenneren.framework.impl.GLScreen;
+import com.fenneren.framework.gl.Camera2D;
+import com.fenneren.framework.gl.SpriteBatcher;
 import com.fenneren.framework.math.Box;
 import com.fenneren.framework.math.Collision;
 import com.fenneren.framework.math.Vec2;
@@ -53,8 +53,8 @@ public class LevelSelectScreen extends GLScreen {
 	private void drawLevelInfo(int levelIndex) {
 		float nextX;
 		levelText = String
-				.valueOf(Progress.achievementProgress[levelIndex]);
-		costText = String.valueOf(Progress.achievementGoals[levelIndex]);
+				.valueOf(GameProgress.achievementProgress[levelIndex]);
+		costText = String.valueOf(GameProgress.achievementGoals[levelIndex]);
 		// Centers on 240. For example, progress 5 and goal 10 give (1+2)*14-3+57 = 96, and 96/2 =
 		// 48, so drawing starts at 192.
 		nextX = 240 - ((levelText.length() + costText.length()) * 14 - 3 + 57) / 2;
@@ -85,8 +85,8 @@ public class LevelSelectScreen extends GLScreen {
 
 	@Override
 	public void update(float deltaTime) {
-		engine.getInput().getKeyEvents();
-		for (TouchEvent event : (List<TouchEvent>) engine.getInput().getTouchEvents()) {
+		game.getInput().getKeyEvents();
+		for (TouchEvent event : (List<TouchEvent>) game.getInput().getTouchEvents()) {
 			touchPoint.set(event.x, event.y);
 			hudBatch.touchToWorld(touchPoint);
 			if (event.type == 1) {
@@ -97,10 +97,10 @@ public class LevelSelectScreen extends GLScreen {
 					Assets.playSound(Assets.soundClick1);
 					detailOpen = false;
 				} else {
-					if (Collision.pointInBox(backButton, touchPoint)) {
+					if (Collision.contains(backButton, touchPoint)) {
 						// 菜单按钮按下时回到主菜单
 						Assets.playSound(Assets.soundClick1);
-						engine.setScreen(new MenuScreen(engine));
+						game.setScreen(new MenuScreen(game));
 						// Leaves the loop so no further events are handled after the screen
 						// switch.
 						break;
@@ -109,7 +109,7 @@ public class LevelSelectScreen extends GLScreen {
 					// 检查是否触摸任何一个按钮在3乘4的网格
 					for (int index = 0; index < 12; index++) {
 						// No break: the boxes don't overlap, so at most one sets selected.
-						if (Collision.pointInBox(levelButtons[index], touchPoint)) {
+						if (Collision.contains(levelButtons[index], touchPoint)) {
 							// 打开详细面板
 							Assets.playSound(Assets.soundClick1);
 							detailOpen = true;
@@ -141,7 +141,7 @@ public class LevelSelectScreen extends GLScreen {
 				spriteBatch
 						.drawSprite(66 + column * 100 + 24, 194
 								- row * 85 + 32, 48, 64,
-								Progress.achievementDone[row * 4
+								GameProgress.achievementDone[row * 4
 										+ column] ? Assets.trophyIconsA[row * 4
 										+ column]
 										: Assets.trophyIconsB[row * 4
@@ -154,7 +154,7 @@ public class LevelSelectScreen extends GLScreen {
 			spriteBatch.drawSprite(240, 231, 256, 32,
 					Assets.trophyRowsA[selected]);
 			spriteBatch.drawSprite(240, 156, 96, 128,
-					Progress.achievementDone[selected] ? Assets.trophyIconsA[selected]
+					GameProgress.achievementDone[selected] ? Assets.trophyIconsA[selected]
 							: Assets.trophyIconsB[selected]);
 			spriteBatch.drawSprite(240, 79, 240, 32,
 					Assets.trophyRowsB[selected]);

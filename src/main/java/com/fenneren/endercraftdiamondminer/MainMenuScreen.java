@@ -1,13 +1,13 @@
 package com.fenneren.endercraftdiamondminer;
 
 import com.fenneren.framework.Game;
-import com.fenneren.framework.Input;
+import com.fenneren.framework.TouchEvent;
 import com.fenneren.framework.gl.Camera2D;
 import com.fenneren.framework.gl.SpriteBatcher;
 import com.fenneren.framework.impl.GLScreen;
-import com.fenneren.framework.math.OverlapTester;
-import com.fenneren.framework.math.Rectangle;
-import com.fenneren.framework.math.Vector2;
+import com.fenneren.framework.math.Collision;
+import com.fenneren.framework.math.Box;
+import com.fenneren.framework.math.Vec2;
 
 import java.util.List;
 
@@ -17,16 +17,16 @@ public class MainMenuScreen extends GLScreen {
 	
 	SpriteBatcher batcher;
 	Camera2D cam;
-	Vector2 touchPoint;
+	Vec2 touchPoint;
 	
-	Rectangle playBounds;
-	Rectangle shopBounds;
-	Rectangle trophyRoomBounds;
-	Rectangle soundBounds;
+	Box playBounds;
+	Box shopBounds;
+	Box trophyRoomBounds;
+	Box soundBounds;
 	
-	Rectangle rateNowBounds;
-	Rectangle laterBounds;
-	Rectangle noThanksBounds;
+	Box rateNowBounds;
+	Box laterBounds;
+	Box noThanksBounds;
 	
 	boolean isPopUpActive;
 	
@@ -34,20 +34,20 @@ public class MainMenuScreen extends GLScreen {
 		super(game);
 		batcher = new SpriteBatcher(glGraphics, 10);
 		cam = new Camera2D(glGraphics, 480, 320);
-		touchPoint = new Vector2();
-		playBounds = new Rectangle(280, 118, 176, 52);
-		shopBounds = new Rectangle(280, 66, 176, 52);
-		trophyRoomBounds = new Rectangle(280, 14, 176, 52);
-		soundBounds = new Rectangle(0, 0, 64, 64);
+		touchPoint = new Vec2();
+		playBounds = new Box(280, 118, 176, 52);
+		shopBounds = new Box(280, 66, 176, 52);
+		trophyRoomBounds = new Box(280, 14, 176, 52);
+		soundBounds = new Box(0, 0, 64, 64);
 		
-		rateNowBounds = new Rectangle(48, 48, 117, 48);
-		laterBounds = new Rectangle(185, 48, 85, 48);
-		noThanksBounds = new Rectangle(290, 48, 140, 48);
+		rateNowBounds = new Box(48, 48, 117, 48);
+		laterBounds = new Box(185, 48, 85, 48);
+		noThanksBounds = new Box(290, 48, 140, 48);
 		
-		if(Settings.showRatePopUp && Settings.nextBonus > 500 && glGame.controlRatePopUp == 4)
+		if(Settings.showRatePopUp && Settings.nextBonus > 500 && AdManager.levelStarts == 4)
 		{
 			isPopUpActive = true;
-			glGame.controlRatePopUp++;
+			AdManager.levelStarts++;
 		}
 		else
 			isPopUpActive = false;
@@ -56,29 +56,29 @@ public class MainMenuScreen extends GLScreen {
 	@Override
 	public void update(float deltaTime) {
 		game.getInput().getKeyEvents();
-		List<Input.TouchEvent> touchEvents = game.getInput().getTouchEvents();
+		List<TouchEvent> touchEvents = game.getInput().getTouchEvents();
 		
-		for(Input.TouchEvent event : touchEvents)
+		for(TouchEvent event : touchEvents)
 		{
 			touchPoint.set(event.x, event.y);
 			cam.touchToWorld(touchPoint);
 			
-			if(event.type == Input.TouchEvent.TOUCH_UP)
+			if(event.type == TouchEvent.TOUCH_UP)
 			{
 				if(isPopUpActive)
 				{
-					if(OverlapTester.pointInRectangle(rateNowBounds, touchPoint))
+					if(Collision.contains(rateNowBounds, touchPoint))
 					{
-						glGame.sendToGooglePlay();
+						AdManager.openRatePage(glGame);
 						isPopUpActive = false;
 						Settings.showRatePopUp = false;
 						Settings.save(game.getFileIO());
 					}
-					else if(OverlapTester.pointInRectangle(laterBounds, touchPoint))
+					else if(Collision.contains(laterBounds, touchPoint))
 					{
 						isPopUpActive = false;
 					}
-					else if(OverlapTester.pointInRectangle(noThanksBounds, touchPoint))
+					else if(Collision.contains(noThanksBounds, touchPoint))
 					{
 						isPopUpActive = false;
 						Settings.showRatePopUp = false;
@@ -87,28 +87,28 @@ public class MainMenuScreen extends GLScreen {
 				}
 				else
 				{
-					if(OverlapTester.pointInRectangle(playBounds, touchPoint))
+					if(Collision.contains(playBounds, touchPoint))
 					{
-						Assets.playSound(Assets.click1);
+						Assets.playSound(Assets.soundClick1);
 						game.setScreen(new LevelSelectScreen(game));
 						break;
 					}
-					else if(OverlapTester.pointInRectangle(shopBounds, touchPoint))
+					else if(Collision.contains(shopBounds, touchPoint))
 					{
-						Assets.playSound(Assets.click1);
+						Assets.playSound(Assets.soundClick1);
 						game.setScreen(new ShopScreen(game));
 						break;
 					}
-					else if(OverlapTester.pointInRectangle(trophyRoomBounds, touchPoint))
+					else if(Collision.contains(trophyRoomBounds, touchPoint))
 					{
-						Assets.playSound(Assets.click1);
+						Assets.playSound(Assets.soundClick1);
 						game.setScreen(new TrophyRoomScreen(game));
 						break;
 					}
-					else if(OverlapTester.pointInRectangle(soundBounds, touchPoint))
+					else if(Collision.contains(soundBounds, touchPoint))
 					{
 						Settings.soundEnabled = !Settings.soundEnabled;
-						Assets.playSound(Assets.click1);
+						Assets.playSound(Assets.soundClick1);
 					}
 				}
 			}
@@ -122,19 +122,19 @@ public class MainMenuScreen extends GLScreen {
 		
 		gl.glEnable(GL10.GL_TEXTURE_2D);
 		
-		batcher.beginBatch(Assets.atlasMainMenuScreen);
-			batcher.drawSprite(240, 160, 480, 320, Assets.mmsBackground);
+		batcher.beginBatch(Assets.mainMenuAtlas);
+			batcher.drawSprite(240, 160, 480, 320, Assets.menuBackground);
 			
 			gl.glEnable(GL10.GL_BLEND);
 			gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		
 			if(isPopUpActive)
 			{
-				batcher.drawSprite(240, 160, 432, 272, Assets.mmsRatePopUp);
+				batcher.drawSprite(240, 160, 432, 272, Assets.menuPanel);
 			}
 			else
 			{
-				batcher.drawSprite(34, 29, 48, 48, Settings.soundEnabled ? Assets.mmsSoundOn : Assets.mmsSoundOff);
+				batcher.drawSprite(34, 29, 48, 48, Settings.soundEnabled ? Assets.menuButtonA : Assets.menuButtonB);
 			}
 		batcher.endBatch();
 		

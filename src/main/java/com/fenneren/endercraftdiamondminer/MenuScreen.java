@@ -7,7 +7,7 @@ import com.fenneren.framework.gl.SpriteBatcher;
 import com.fenneren.framework.math.Box;
 import com.fenneren.framework.math.Collision;
 import com.fenneren.framework.math.Vec2;
-import com.fenneren.framework.screen.GLScreen;
+import com.fenneren.framework.impl.GLScreen;
 
 import java.util.List;
 
@@ -58,19 +58,19 @@ public class MenuScreen extends GLScreen {
 
         // show the rating popup once when conditions are met
         if (GameProgress.ratePromptPending && GameProgress.scoreStep > 600
-                && GameActivity.rateCheckCounter == 4) {
+                && AdManager.levelStarts == 4) {
             showRatePrompt = true;
-            GameActivity.rateCheckCounter++; // bump so the counter no longer matches
+            AdManager.levelStarts++; // bump so the counter no longer matches
         } else {
             showRatePrompt = false;
         }
 
         // Set on every construction, whether or not the popup opened.
-        GameActivity.menuShown = true;
+        AdManager.menuShown = true;
     }
 
     @Override
-    public void show() {
+    public void resume() {
 
     }
 
@@ -94,24 +94,24 @@ public class MenuScreen extends GLScreen {
             if (showRatePrompt)
             {
                 // rate popup is open - handle its buttons
-                if (Collision.pointInBox(rateYesButton, touchPoint))
+                if (Collision.contains(rateYesButton, touchPoint))
                 {
                     // Yes and No clear ratePromptPending and save it, so neither answer asks
                     // again. Later only closes the popup for this screen and leaves the flag set.
-                    GameActivity.openRatePage();
-                    GameActivity.trackEvent("RATE", "rate", "success", 1L);
+                    AdManager.openRatePage(glGame);
+                    AdManager.logEvent("RATE", "rate", "success", 1L);
                     showRatePrompt = false;
                     GameProgress.ratePromptPending = false;
                     GameProgress.save(game.getFileIO());
                 }
-                else if (Collision.pointInBox(rateLaterButton, touchPoint))
+                else if (Collision.contains(rateLaterButton, touchPoint))
                 {
-                    GameActivity.trackEvent("RATE", "rate", "later", 0L);
+                    AdManager.logEvent("RATE", "rate", "later", 0L);
                     showRatePrompt = false;
                 }
-                else if (Collision.pointInBox(rateNoButton, touchPoint))
+                else if (Collision.contains(rateNoButton, touchPoint))
                 {
-                    GameActivity.trackEvent("RATE", "rate", "no_thanks", 0L);
+                    AdManager.logEvent("RATE", "rate", "no_thanks", 0L);
                     showRatePrompt = false;
                     GameProgress.ratePromptPending = false;
                     GameProgress.save(game.getFileIO());
@@ -121,7 +121,7 @@ public class MenuScreen extends GLScreen {
             {
                 // normal menu button handling
 
-                if (Collision.pointInBox(playButton, touchPoint))
+                if (Collision.contains(playButton, touchPoint))
                 {
                     Assets.playSound(Assets.soundClick1);
                     // Return right after switching screens so the rest of this batch is not
@@ -130,21 +130,21 @@ public class MenuScreen extends GLScreen {
                     return;
                 }
 
-                if (Collision.pointInBox(secondButton, touchPoint))
+                if (Collision.contains(secondButton, touchPoint))
                 {
                     Assets.playSound(Assets.soundClick1);
                     game.setScreen(new ShopScreen(game));
                     return;
                 }
 
-                if (Collision.pointInBox(thirdButton, touchPoint))
+                if (Collision.contains(thirdButton, touchPoint))
                 {
                     Assets.playSound(Assets.soundClick1);
                     game.setScreen(new LevelSelectScreen(game));
                     return;
                 }
 
-                if (Collision.pointInBox(soundButton, touchPoint))
+                if (Collision.contains(soundButton, touchPoint))
                 {
                     // The new sound setting is not saved here. It persists only if some later
                     // save() call runs.
@@ -158,10 +158,10 @@ public class MenuScreen extends GLScreen {
     }
 
     @Override
-    public void hide() {}
+    public void pause() {}
 
     @Override
-    public void render(float fDeltaTime) {
+    public void present(float fDeltaTime) {
         GL10 gl = glGraphics.getGL();
 
         // push the ortho projection to OpenGL
@@ -186,7 +186,7 @@ public class MenuScreen extends GLScreen {
         else
         {
             // sound icon reflecting the current setting
-            batcher.drawSprite(34, 29, 48, 48, GameProgress.soundOn ? Assets.soundOnIcon : Assets.soundOffIcon);
+            batcher.drawSprite(34, 29, 48, 48, GameProgress.soundOn ? Assets.menuButtonA : Assets.menuButtonB);
         }
 
         batcher.endBatch();

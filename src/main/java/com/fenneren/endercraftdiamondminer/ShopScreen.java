@@ -6,9 +6,9 @@ import javax.microedition.khronos.opengles.GL10;
 
 import com.fenneren.framework.Game;
 import com.fenneren.framework.TouchEvent;
-import com.fenneren.framework.gl.GLScreen;
-import com.fenneren.framework.graphics.Camera2D;
-import com.fenneren.framework.graphics.SpriteBatcher;
+import com.fenneren.framework.impl.GLScreen;
+import com.fenneren.framework.gl.Camera2D;
+import com.fenneren.framework.gl.SpriteBatcher;
 import com.fenneren.framework.math.Box;
 import com.fenneren.framework.math.Collision;
 import com.fenneren.framework.math.Vec2;
@@ -75,24 +75,24 @@ public class ShopScreen extends GLScreen {
 		if (mode == 0) {
 			// selectedIndex is only set (0..3) by an item touch in update before the panel opens,
 			// so it matches the item shown.
-			if (Progress.totalScore >= Progress.lowCosts[selectedIndex]) {
+			if (GameProgress.totalScore >= GameProgress.lowCosts[selectedIndex]) {
 				Assets.playSound(Assets.soundBoughtAlt);
-				Progress.totalScore -= Progress.lowCosts[selectedIndex];
-				Progress.activeUpgrades[selectedIndex] = true;
+				GameProgress.totalScore -= GameProgress.lowCosts[selectedIndex];
+				GameProgress.activeUpgrades[selectedIndex] = true;
 				// Saved right after deducting, so the spent score and the ownership flag are
 				// stored together.
-				Progress.save(engine.getFileIO());
+				GameProgress.save(game.getFileIO());
 				// 成功购买
 				return true;
 			}
 		} else {
-			if (Progress.totalScore >= Progress.highCosts[selectedIndex]) {
+			if (GameProgress.totalScore >= GameProgress.highCosts[selectedIndex]) {
 				Assets.playSound(Assets.soundBoughtAlt);
-				Progress.totalScore -= Progress.highCosts[selectedIndex];
+				GameProgress.totalScore -= GameProgress.highCosts[selectedIndex];
 				// Mode 1 sets only purchasedUpgrades, while mode 0 sets activeUpgrades.
 				// canPurchase and drawItems depend on this split.
-				Progress.purchasedUpgrades[selectedIndex] = true;
-				Progress.save(engine.getFileIO());
+				GameProgress.purchasedUpgrades[selectedIndex] = true;
+				GameProgress.save(game.getFileIO());
 				// 成功购买
 				return true;
 			}
@@ -108,10 +108,10 @@ public class ShopScreen extends GLScreen {
 		// 检查玩家点亮或购买的物品，否则返回true
 		if (mode == 0) {
 			// A mode-0 item also counts as owned when the mode-1 item in the same slot was bought.
-			return !Progress.activeUpgrades[selectedIndex]
-					&& !Progress.purchasedUpgrades[selectedIndex];
+			return !GameProgress.activeUpgrades[selectedIndex]
+					&& !GameProgress.purchasedUpgrades[selectedIndex];
 		} else {
-			return !Progress.purchasedUpgrades[selectedIndex];
+			return !GameProgress.purchasedUpgrades[selectedIndex];
 		}
 	}
 
@@ -128,12 +128,12 @@ public class ShopScreen extends GLScreen {
 				spriteBatch.drawSprite(93 + i * 98, 112, 64, 64,
 						Assets.shopIconsA[i]);
 				// 已拥有的物品画标记，否则画价格
-				if (Progress.activeUpgrades[i]
-						|| Progress.purchasedUpgrades[i])
+				if (GameProgress.activeUpgrades[i]
+						|| GameProgress.purchasedUpgrades[i])
 					spriteBatch.drawSprite(57 + i * 98 + 36, 112, 64, 64,
 							Assets.shopItemLarge);
 				else
-					drawCount(93 + i * 98, 46, Progress.lowCosts[i]);
+					drawCount(93 + i * 98, 46, GameProgress.lowCosts[i]);
 			}
 		} else {
 			spriteBatch.drawSprite(346, 230, 224, 48,
@@ -144,11 +144,11 @@ public class ShopScreen extends GLScreen {
 				spriteBatch.drawSprite(93 + i * 98, 112, 64, 64,
 						Assets.shopIconsB[i]);
 				// 已购买的物品画标记，否则画价格
-				if (Progress.purchasedUpgrades[i])
+				if (GameProgress.purchasedUpgrades[i])
 					spriteBatch.drawSprite(57 + i * 98 + 36, 112, 64, 64,
 							Assets.shopItemLarge);
 				else
-					drawCount(93 + i * 98, 46, Progress.highCosts[i]);
+					drawCount(93 + i * 98, 46, GameProgress.highCosts[i]);
 			}
 		}
 	}
@@ -161,10 +161,10 @@ public class ShopScreen extends GLScreen {
 					Assets.shopRowsA[selectedIndex]);
 			spriteBatch.drawSprite(198, 170, 64, 64,
 					Assets.shopIconsA[selectedIndex]);
-			drawCount(300, 170, Progress.lowCosts[selectedIndex]);
+			drawCount(300, 170, GameProgress.lowCosts[selectedIndex]);
 			spriteBatch.drawSprite(240,  94, 288, 48,
 					Assets.shopTallRows[selectedIndex]);
-			if (Progress.lowCosts[selectedIndex] > Progress.totalScore)
+			if (GameProgress.lowCosts[selectedIndex] > GameProgress.totalScore)
 				spriteBatch.drawSprite(186, 38, 96, 32,
 						Assets.shopItemWide);
 		} else {
@@ -172,10 +172,10 @@ public class ShopScreen extends GLScreen {
 					Assets.shopRowsB[selectedIndex]);
 			spriteBatch.drawSprite(198, 170, 64, 64,
 					Assets.shopIconsB[selectedIndex]);
-			drawCount(300, 170, Progress.highCosts[selectedIndex]);
+			drawCount(300, 170, GameProgress.highCosts[selectedIndex]);
 			spriteBatch.drawSprite(240,  94, 288, 48,
 					Assets.shopTallRows[selectedIndex]);
-			if (Progress.highCosts[selectedIndex] > Progress.totalScore)
+			if (GameProgress.highCosts[selectedIndex] > GameProgress.totalScore)
 				spriteBatch.drawSprite(186, 38, 96, 32,
 						Assets.shopItemWide);
 		}
@@ -189,21 +189,21 @@ public class ShopScreen extends GLScreen {
 	@Override
 	public void pause() {
 		// Progress is written on pause, so score earned elsewhere survives the app being stopped.
-		Progress.save(engine.getFileIO());
+		GameProgress.save(game.getFileIO());
 	}
 
 	@Override
 	public void update(float deltaTime) {
-		engine.getInput().getKeyEvents();
+		game.getInput().getKeyEvents();
 
-		for (TouchEvent event : (List<TouchEvent>) engine.getInput().getTouchEvents()) {
+		for (TouchEvent event : (List<TouchEvent>) game.getInput().getTouchEvents()) {
 			touchPoint.set(event.x, event.y);
 			hudBatch.touchToWorld(touchPoint);
 			// Only events of type 1 act. Other touch types only update touchPoint.
 			if (event.type == 1) {
 				if (detailOpen) {
 					// 详细面板已打开，只处理购买/取消按钮
-					if (Collision.pointInBox(buyButton,
+					if (Collision.contains(buyButton,
 							touchPoint)) {
 						// A failed purchase keeps the panel open and plays a sound. A successful
 						// one closes it.
@@ -213,29 +213,29 @@ public class ShopScreen extends GLScreen {
 						else
 							// 购买失败
 							Assets.playSound(Assets.soundBought);
-					} else if (Collision.pointInBox(cancelButton,
+					} else if (Collision.contains(cancelButton,
 							touchPoint)) {
 						// 取消按钮关闭面板
 						Assets.playSound(Assets.soundClick1);
 						detailOpen = false;
 					}
 				} else {
-					if (Collision.pointInBox(menuButton, touchPoint)) {
+					if (Collision.contains(menuButton, touchPoint)) {
 						// 菜单按钮按下时回到主菜单
 						Assets.playSound(Assets.soundClick1);
-						engine.setScreen(new MenuScreen(engine));
-					} else if (Collision.pointInBox(modeButtons[0],
+						game.setScreen(new MenuScreen(game));
+					} else if (Collision.contains(modeButtons[0],
 							touchPoint)) {
 						Assets.playSound(Assets.soundClick1);
 						mode = 0;
-					} else if (Collision.pointInBox(modeButtons[1],
+					} else if (Collision.contains(modeButtons[1],
 							touchPoint)) {
 						Assets.playSound(Assets.soundClick1);
 						mode = 1;
 					} else {
 						// 用户触摸任何一个物品按钮时打开详细的面板
 						for (int i = 0; i < 4; i++) {
-							if (Collision.pointInBox(levelButtons[i],
+							if (Collision.contains(levelButtons[i],
 									touchPoint)) {
 								selectedIndex = i;
 								// 然后检查是否允许购买
@@ -265,7 +265,7 @@ public class ShopScreen extends GLScreen {
 		spriteBatch.drawSprite(240, 160, 480, 320, Assets.shopBackground);
 		gl.glEnable(GL10.GL_BLEND);
 		gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
-		drawCount(427, 284, Progress.totalScore);
+		drawCount(427, 284, GameProgress.totalScore);
 		drawItems();
 		if (detailOpen) {
 			// Drawn after the item grid so the panel covers it.

@@ -173,7 +173,7 @@ public class UpgradeScreen extends GLScreen {
 	}
 
 	@Override
-	public void show() {
+	public void resume() {
 		
 	}
 
@@ -257,12 +257,12 @@ public class UpgradeScreen extends GLScreen {
 	}
 
 	@Override
-	public void hide() {
+	public void pause() {
 		
 	}
 
 	@Override
-	public void render( float deltaTime ) {
+	public void present( float deltaTime ) {
 		GL10 gl = this.glGraphics.getGL();
 		
 		this.camera.setViewportAndMatrices();
@@ -282,20 +282,20 @@ public class UpgradeScreen extends GLScreen {
 				
 				this.batcher.drawSprite( 240, 160 + 60, 272, 32, Assets.levelRows[ this.selectedIndex ] );
 				
-				this.drawSmallCount( 240 - 35, 160 - 11, GameProgress.activeTiers[ this.selectedIndex ][ 0 ].value, true );
+				this.drawSmallCount( 240 - 35, 160 - 11, GameProgress.activeTiers[ this.selectedIndex ][ 0 ].delay, true );
 				
-				this.drawDigits( 240 - 57, 160 - 39, GameProgress.activeTiers[ this.selectedIndex ][ 1 ].value, true );
-				this.drawDigits( 240 - 57, 160 - 67, GameProgress.activeTiers[ this.selectedIndex ][ 2 ].value, true );
+				this.drawDigits( 240 - 57, 160 - 39, GameProgress.activeTiers[ this.selectedIndex ][ 1 ].delay, true );
+				this.drawDigits( 240 - 57, 160 - 67, GameProgress.activeTiers[ this.selectedIndex ][ 2 ].delay, true );
 				
 				// no icon for the placeholder value
-				if( GameProgress.activeTiers[ this.selectedIndex ][ 3 ].value != 999999 ) {
+				if( GameProgress.activeTiers[ this.selectedIndex ][ 3 ].delay != 999999 ) {
 					this.batcher.drawSprite( 240 - 20, 160 - 95, 32, 32, Assets.levelDigits[ GameProgress.getTierIndex( this.selectedIndex ) + this.selectedIndex ] );
 				}
 				
-				this.drawDigits( 240 - 65, 160 - 123, GameProgress.activeTiers[ this.selectedIndex ][ 4 ].value, true );
+				this.drawDigits( 240 - 65, 160 - 123, GameProgress.activeTiers[ this.selectedIndex ][ 4 ].delay, true );
 				
 				for( int index = 0; index < 5; ++index ) {
-					if( GameProgress.activeTiers[ this.selectedIndex ][ index ].value == 999999 ) {
+					if( GameProgress.activeTiers[ this.selectedIndex ][ index ].delay == 999999 ) {
 						this.batcher.drawSprite( 240, 160 - 11 - index * 28, 288, 32, Assets.levelOptionC );
 					}
 				}

@@ -1,7 +1,7 @@
 package com.fenneren.endercraftdiamondminer;
 
 import com.fenneren.framework.GameObject;
-import com.fenneren.framework.math.OverlapTester;
+import com.fenneren.framework.math.Collision;
 
 import java.util.Random;
 
@@ -30,11 +30,11 @@ public class World {
     public static final int[][] LEVEL_OBSTACLES = {{0, 3}, {0, 0}, {1, 1}, {1, 2}, {2, 2}};
     Random random = new Random();
     WorldListener listener;
-    Ore[] ores;
+    UpgradeItem[] ores;
     Obstacle[] obstacles;
     GameObject[] borders;
     Claw claw;
-    Ore grabbedOre;
+    UpgradeItem grabbedOre;
     LevelTemplate template;
     int level;
     int state;
@@ -106,46 +106,46 @@ public class World {
 
     private void setOresAndObstacles() {
 
-        ores = new Ore[17]; // positions come from the template, types from LEVEL_ORES of the level
+        ores = new UpgradeItem[17]; // positions come from the template, types from LEVEL_ORES of the level
         
-        ores[0] = new Ore(LEVEL_ORES[level][0],
+        ores[0] = new UpgradeItem(LEVEL_ORES[level][0],
                 template.orePositions[0][0].x + 16, template.orePositions[0][0].y - 16);
-        ores[1] = new Ore(LEVEL_ORES[level][0],
+        ores[1] = new UpgradeItem(LEVEL_ORES[level][0],
                 template.orePositions[0][1].x + 16, template.orePositions[0][1].y - 16);
-        ores[2] = new Ore(LEVEL_ORES[level][0],
+        ores[2] = new UpgradeItem(LEVEL_ORES[level][0],
                 template.orePositions[0][2].x + 16, template.orePositions[0][2].y - 16);
-        ores[3] = new Ore(LEVEL_ORES[level][0],
+        ores[3] = new UpgradeItem(LEVEL_ORES[level][0],
                 template.orePositions[0][3].x + 16, template.orePositions[0][3].y - 16);
-        ores[4] = new Ore(LEVEL_ORES[level][0],
+        ores[4] = new UpgradeItem(LEVEL_ORES[level][0],
                 template.orePositions[0][4].x + 16, template.orePositions[0][4].y - 16);
-        ores[5] = new Ore(LEVEL_ORES[level][0],
+        ores[5] = new UpgradeItem(LEVEL_ORES[level][0],
                 template.orePositions[0][5].x + 16, template.orePositions[0][5].y - 16);
-        ores[6] = new Ore(LEVEL_ORES[level][1],
+        ores[6] = new UpgradeItem(LEVEL_ORES[level][1],
                 template.orePositions[1][0].x + 16, template.orePositions[1][0].y - 16);
-        ores[7] = new Ore(LEVEL_ORES[level][1],
+        ores[7] = new UpgradeItem(LEVEL_ORES[level][1],
                 template.orePositions[1][1].x + 16, template.orePositions[1][1].y - 16);
-        ores[8] = new Ore(LEVEL_ORES[level][1],
+        ores[8] = new UpgradeItem(LEVEL_ORES[level][1],
                 template.orePositions[1][2].x + 16, template.orePositions[1][2].y - 16);
-        ores[9] = new Ore(LEVEL_ORES[level][1],
+        ores[9] = new UpgradeItem(LEVEL_ORES[level][1],
                 template.orePositions[1][3].x + 16, template.orePositions[1][3].y - 16);
-        ores[10] = new Ore(LEVEL_ORES[level][1],
+        ores[10] = new UpgradeItem(LEVEL_ORES[level][1],
                 template.orePositions[1][4].x + 16, template.orePositions[1][4].y - 16);
-        ores[11] = new Ore(LEVEL_ORES[level][2],
+        ores[11] = new UpgradeItem(LEVEL_ORES[level][2],
                 template.orePositions[2][0].x + 16, template.orePositions[2][0].y - 16);
-        ores[12] = new Ore(LEVEL_ORES[level][2],
+        ores[12] = new UpgradeItem(LEVEL_ORES[level][2],
                 template.orePositions[2][1].x + 16, template.orePositions[2][1].y - 16);
-        ores[13] = new Ore(LEVEL_ORES[level][2],
+        ores[13] = new UpgradeItem(LEVEL_ORES[level][2],
                 template.orePositions[2][2].x + 16, template.orePositions[2][2].y - 16);
-        ores[14] = new Ore(LEVEL_ORES[level][2],
+        ores[14] = new UpgradeItem(LEVEL_ORES[level][2],
                 template.orePositions[2][3].x + 16, template.orePositions[2][3].y - 16);
-        ores[15] = new Ore(LEVEL_ORES[level][2],
+        ores[15] = new UpgradeItem(LEVEL_ORES[level][2],
                 template.orePositions[2][4].x + 16, template.orePositions[2][4].y - 16);
         // type 7 is the chest
-        ores[16] = new Ore(7, template.orePositions[3][0].x + 16, template.orePositions[3][0].y - 16);
+        ores[16] = new UpgradeItem(7, template.orePositions[3][0].x + 16, template.orePositions[3][0].y - 16);
         // The chest stays active only when nextInt(10) returns 0, 1 or 2, which is a 3-in-10
         // chance.
         if (random.nextInt(10) > 2) {
-            ores[16].isActive = false;
+            ores[16].unlocked = false;
         }
 
         obstacles = new Obstacle[6];
@@ -166,11 +166,11 @@ public class World {
     private void checkCollisions() {
         // Ores are tested first and the method returns on the first hit, so an ore wins over an
         // obstacle that overlaps it in the same frame.
-        for (Ore ore : ores) {
-            if (!ore.isActive) {
+        for (UpgradeItem ore : ores) {
+            if (!ore.unlocked) {
                 continue;
             }
-            if (OverlapTester.overlapRectangles(claw.bounds, ore.bounds)) {
+            if (Collision.intersects(claw.bounds, ore.bounds)) {
                 claw.grab(ore);
                 listener.hitOre();
                 return;
@@ -183,7 +183,7 @@ public class World {
             if (obstacle.state != 0) {
                 continue;
             }
-            if (OverlapTester.overlapRectangles(claw.bounds, obstacle.bounds)) {
+            if (Collision.intersects(claw.bounds, obstacle.bounds)) {
                 oresInARow = 0;
                 // Obstacle types map to trophies 8 and up, so type 2 checks trophy 10.
                 checkTrophy(obstacle.type + 8);
@@ -194,7 +194,7 @@ public class World {
         }
 
         for (GameObject border : borders) {
-            if (OverlapTester.overlapRectangles(claw.bounds, border.bounds)) {
+            if (Collision.intersects(claw.bounds, border.bounds)) {
                 oresInARow = 0;
                 // There is no return here, so touching two borders calls goUp twice.
                 claw.goUp();
@@ -206,7 +206,7 @@ public class World {
      * Requires grabbedOre to be non-null; it is cleared to null at the end of this method.
      */
     public void earnOre() {
-        if (grabbedOre.type == 7) {
+        if (grabbedOre.level == 7) {
             listener.chestOpen();
         } else {
             listener.earnOre();
@@ -214,16 +214,16 @@ public class World {
 
         // Both the level's money and the saved total are increased by the same ore value
         // multiplied by fortuneModifier.
-        money += grabbedOre.value * claw.fortuneModifier;
-        Settings.money += grabbedOre.value * claw.fortuneModifier;
+        money += grabbedOre.price * claw.fortuneModifier;
+        Settings.money += grabbedOre.price * claw.fortuneModifier;
         totalOres++;
         oresInARow++;
         // The counters are updated before the challenges are checked, so a challenge can count the
         // ore being collected.
-        oreGrabbed[grabbedOre.type]++;
+        oreGrabbed[grabbedOre.level]++;
         checkChallenges();
-        checkTrophy(grabbedOre.type);
-        grabbedOre.isActive = false;
+        checkTrophy(grabbedOre.level);
+        grabbedOre.unlocked = false;
         grabbedOre = null;
     }
 
@@ -242,13 +242,13 @@ public class World {
         
         // Challenge 4 applies only to the ore type given by level plus the level's offset, and
         // compares against how many of that type were collected this level.
-        if (grabbedOre.type == level + Settings.getOreTypeChallengeIndex(level)) {
-            if (Settings.checkIfClearChallenge4(level, oreGrabbed[grabbedOre.type])) {
+        if (grabbedOre.level == level + Settings.getOreTypeChallengeIndex(level)) {
+            if (Settings.checkIfClearChallenge4(level, oreGrabbed[grabbedOre.level])) {
                 completeChallenge();
             }
         }
         
-        if (grabbedOre.type == 7) {
+        if (grabbedOre.level == 7) {
             if (Settings.checkIfClearChallenge5(level)) {
                 completeChallenge();
             }

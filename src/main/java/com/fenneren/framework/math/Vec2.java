@@ -70,8 +70,7 @@ public class Vec2 {
 		// Example: from (3, 4) to (0, 0) gives dx 3 and dy 4, so the distance is 5.
 		float dx = this.x - other.x;
 		float dy = this.y - other.y;
-		// FloatMath is an Android class, so this method only runs on the Android platform.
-		return android.util.FloatMath.sqrt(dx * dx + dy * dy);
+		return (float) Math.sqrt(dx * dx + dy * dy);
 	}
 
 	/** Subtracts a new X and Y from this vector. */
