@@ -3,7 +3,6 @@ package com.fenneren.endercraftdiamondminer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -316,21 +315,24 @@ public class GameTest {
 		assertEquals("false", phone.saved().get(1));
 	}
 
+	/** Back to a new menu, through the trophy room, as after the fourth level start. */
+	void reopenMenuAfterFourLevels() {
+		AdManager.levelStarts = 4;
+		tap(613, 420);
+		tap(67, 48);
+	}
+
 	@Test
 	public void ratePromptLaterClosesItAndNoThanksEndsIt() throws Exception {
 		menu();
 		GameProgress.scoreStep = 630;
-		AdManager.levelStarts = 4;
-		tap(613, 420);
-		tap(67, 48);
+		reopenMenuAfterFourLevels();
 		tap(379, 372);
 		assertFalse(((MenuScreen) phone.main.getCurrentScreen()).showRatePrompt);
 		assertTrue(GameProgress.ratePromptPending);
 		assertTrue(phone.saved().isEmpty());
 
-		AdManager.levelStarts = 4;
-		tap(613, 420);
-		tap(67, 48);
+		reopenMenuAfterFourLevels();
 		tap(600, 372);
 		assertFalse(((MenuScreen) phone.main.getCurrentScreen()).showRatePrompt);
 		assertFalse(GameProgress.ratePromptPending);

@@ -47,10 +47,18 @@ public class GameWorldTest {
 		return object;
 	}
 
-	/** Launches straight down, then runs until the launcher is back swinging. */
-	void launchDown() {
+	/** Launches straight down and runs until the launcher hits something. */
+	void launchUntilHit() {
 		world.player.angle = 0;
 		world.draw();
+		while (world.player.state == 2) {
+			world.update(1 / 60f);
+		}
+	}
+
+	/** Launches straight down, then runs until the launcher is back swinging. */
+	void launchDown() {
+		launchUntilHit();
 		for (int i = 0; i < 600 && world.player.state != 1; i++) {
 			world.update(1 / 60f);
 		}
@@ -82,11 +90,7 @@ public class GameWorldTest {
 	public void slimeBouncesTheLauncherBackSlowly() {
 		level(0);
 		Miner slime = place(world.walkers[0], 240, 200);
-		world.player.angle = 0;
-		world.draw();
-		while (world.player.state == 2) {
-			world.update(1 / 60f);
-		}
+		launchUntilHit();
 		assertEquals(Arrays.asList("bounce"), events);
 		assertEquals(1, slime.state);
 		assertEquals(1, world.player.hitState);
@@ -102,11 +106,7 @@ public class GameWorldTest {
 		place(world.walkers[0], 240, 200);
 		UpgradeItem near = place(world.enemies[0], 280, 200);
 		UpgradeItem far = place(world.enemies[1], 400, 200);
-		world.player.angle = 0;
-		world.draw();
-		while (world.player.state == 2) {
-			world.update(1 / 60f);
-		}
+		launchUntilHit();
 		assertEquals(Arrays.asList("blast"), events);
 		assertFalse(near.unlocked);
 		assertTrue(far.unlocked);
@@ -118,11 +118,7 @@ public class GameWorldTest {
 	public void lavaEndsTheGame() {
 		level(4);
 		place(world.walkers[0], 240, 200);
-		world.player.angle = 0;
-		world.draw();
-		while (world.player.state == 2) {
-			world.update(1 / 60f);
-		}
+		launchUntilHit();
 		assertEquals(Arrays.asList("fatal"), events);
 		assertTrue(world.gameOver);
 		assertEquals(2, world.player.hitState);
