@@ -308,9 +308,8 @@ public class Assets {
 			shopDigits[i] = new TextureRegion(shopAtlas, 721 + 25 * i, 531, 24, 24);
 		}
 
-		// This region is cut from gameAtlas even though it is loaded among the shop regions, so it
-		// depends on gameAtlas being loaded.
-		gameCoinLarge = new TextureRegion(gameAtlas, 971, 531, 24, 24);
+		// The coin after the ten shop digits; ShopScreen draws it with shopAtlas bound.
+		gameCoinLarge = new TextureRegion(shopAtlas, 971, 531, 24, 24);
 
 		// Trophy textures
 		trophyBackground = new TextureRegion(trophyAtlas, 0, 0, 720, 480);
