@@ -10,7 +10,7 @@ public interface Effects {
 	public void onGrab();
 
 	/** A level goal (tier) is reached. */
-	public void onFail();
+	public void onTierCompleted();
 
 	/** An item is carried back. */
 	public void onLand();

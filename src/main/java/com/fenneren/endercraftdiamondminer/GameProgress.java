@@ -17,10 +17,10 @@ public class GameProgress {
 
 	public static int totalScore = 0;
 
-	public static int scoreStep = 30;
+	public static int nextBonus = 30;
 
 	/**
-	 * Index 0..3 means slots, scroll, spawn and bonus; see the getters below. An upgrade counts as
+	 * Index 0..3 means score multiplier, return speed, time limit and recall; see the getters below. An upgrade counts as
 	 * owned if either flag is set.
 	 */
 	public static boolean[] activeUpgrades = new boolean[4];
@@ -210,8 +210,8 @@ public class GameProgress {
 	public static void advanceScore()
 	{
 		// Grows by 30 per call. Starting from 30, scores go 30, 90, 180...
-		totalScore += scoreStep;
-		scoreStep += 30;
+		totalScore += nextBonus;
+		nextBonus += 30;
 	}
 
 	public static void load(FileIO file)
@@ -224,7 +224,7 @@ public class GameProgress {
 			soundOn = Boolean.parseBoolean(in.readLine());
 			ratePromptPending = Boolean.parseBoolean(in.readLine());
 			totalScore = Integer.parseInt(in.readLine());
-			scoreStep = Integer.parseInt(in.readLine());
+			nextBonus = Integer.parseInt(in.readLine());
 			for (int i = 0; i < 12; i++)
 			{
 				achievementDone[i] = Boolean.parseBoolean(in.readLine());
@@ -267,14 +267,14 @@ public class GameProgress {
 		}
 	}
 
-	public static boolean buyTierFive(int st)
+	public static boolean checkTierFive(int level)
 	{
 		boolean flag;
 		// Needs no score threshold; any unfired tier that is not final can be bought.
-		if(!activeTiers[st][4].fired 
-				&& activeTiers[st][4].delay != 999999)
+		if(!activeTiers[level][4].fired 
+				&& activeTiers[level][4].goal != 999999)
 		{
-			activeTiers[st][4].fire();
+			activeTiers[level][4].fire();
 			flag = true;
 		}else
 		{
@@ -283,27 +283,27 @@ public class GameProgress {
 		return flag;
 	}
 
-	public static boolean buyTierOne(int st, int n)
+	public static boolean checkTierOne(int level, int n)
 	{
 		boolean flag = false;
-		if(!activeTiers[st][0].fired 
-				&& activeTiers[st][0].delay != 999999 
-				&& n >= activeTiers[st][0].delay)
+		if(!activeTiers[level][0].fired 
+				&& activeTiers[level][0].goal != 999999 
+				&& n >= activeTiers[level][0].goal)
 		{
-			activeTiers[st][0].fire();
+			activeTiers[level][0].fire();
 			flag = true;
 		}
 		return flag;
 	}
 
 	// index of the active slot-3 trigger among the first three tiers, 2 if none matches
-	public static int getTierIndex(int st)
+	public static int getTierIndex(int level)
 	{
 		// Falls back to 2 when slot 3 has moved on to tier 3 (the final tier).
 		int ind = 2;
 		for(int i = 0; i < 3; i++)
 		{
-			if(activeTiers[st][3] == tiers[st][3][i])
+			if(activeTiers[level][3] == tiers[level][3][i])
 			{
 				ind = i;
 				break;
@@ -343,7 +343,7 @@ public class GameProgress {
 			out.write(Boolean.toString(soundOn) + "\n");
 			out.write(Boolean.toString(ratePromptPending) + "\n");
 			out.write(Integer.toString(totalScore) + "\n");
-			out.write(Integer.toString(scoreStep) + "\n");
+			out.write(Integer.toString(nextBonus) + "\n");
 			for (int i = 0; i < 12; i++)
 			{
 				out.write(Boolean.toString(achievementDone[i]) + "\n");
@@ -379,16 +379,16 @@ public class GameProgress {
 		}
 	}
 
-	public static boolean buyTierTwo(int st, int n)
+	public static boolean checkTierTwo(int level, int n)
 	{
-		// Returns the same results as buyTierOne, only written with nested branches.
+		// Returns the same results as checkTierOne, only written with nested branches.
 		boolean flag = true;
-		if(!activeTiers[st][1].fired 
-				&& activeTiers[st][1].delay != 999999)
+		if(!activeTiers[level][1].fired 
+				&& activeTiers[level][1].goal != 999999)
 		{
-			if(n >= activeTiers[st][1].delay)
+			if(n >= activeTiers[level][1].goal)
 			{
-				activeTiers[st][1].fire();
+				activeTiers[level][1].fire();
 			}else
 			{
 				flag = false;
@@ -400,7 +400,7 @@ public class GameProgress {
 		return flag;
 	}
 
-	public static int getSlotCount()
+	public static int getScoreMultiplier()
 	{
 		// 2 slots with upgrade 0, otherwise 1.
 		return activeUpgrades[0] || purchasedUpgrades[0] ? 2 : 1;
@@ -429,32 +429,32 @@ public class GameProgress {
 		return completed;
 	}
 
-	public static boolean buyTierThree(int st, int n)
+	public static boolean checkTierThree(int level, int n)
 	{
 		boolean flag = false;
-		if(!activeTiers[st][2].fired 
-				&& activeTiers[st][2].delay != 999999 
-				&& n >= activeTiers[st][2].delay)
+		if(!activeTiers[level][2].fired 
+				&& activeTiers[level][2].goal != 999999 
+				&& n >= activeTiers[level][2].goal)
 		{
-			activeTiers[st][2].fire();
+			activeTiers[level][2].fire();
 			flag = true;
 		}
 		return flag;
 	}
 
-	public static float getScrollSpeed()
+	public static float getReturnSpeed()
 	{
 		return activeUpgrades[1] || purchasedUpgrades[1] ? 150 : 50;
 	}
 
-	public static boolean buyTierFour(int st, int n)
+	public static boolean checkTierFour(int level, int n)
 	{
 		boolean flag;
-		if(!activeTiers[st][3].fired 
-				&& activeTiers[st][3].delay != 999999 
-				&& n == activeTiers[st][3].delay)
+		if(!activeTiers[level][3].fired 
+				&& activeTiers[level][3].goal != 999999 
+				&& n == activeTiers[level][3].goal)
 		{
-			activeTiers[st][3].fire();
+			activeTiers[level][3].fire();
 			flag = true;
 		}else
 		{
@@ -463,12 +463,12 @@ public class GameProgress {
 		return flag;
 	}
 
-	public static int getSpawnInterval()
+	public static int getTimeLimit()
 	{
 		return activeUpgrades[2] || purchasedUpgrades[2] ? 90 : 45;
 	}
 
-	public static boolean hasBonusActive()
+	public static boolean canRecall()
 	{
 		return activeUpgrades[3] || purchasedUpgrades[3];
 	}

@@ -12,12 +12,12 @@ public class GameWorld {
 	LevelLayout grid;
 	Effects effects;
 	Miner[] walkers;
-	UpgradeItem[] enemies;
+	UpgradeItem[] items;
 	Launcher player;
-	GameObject[] exits;
+	GameObject[] walls;
 	Random random;
-	int[] columnHits;
-	UpgradeItem hero;
+	int[] landedPerKind;
+	UpgradeItem heldItem;
 
 	// 各关卡每行可抓物品的类型
 	public static final int[][] BASE_COLUMN = new int[][] { { 0, 1, 2 },
@@ -34,16 +34,16 @@ public class GameWorld {
 	public boolean gameOver;
 
 	// 关卡统计
-	int jumpCount, hitStreak, deaths;
+	int landedCount, landedInARow, tiersCompleted;
 
-	boolean failed, unlocked;
+	boolean tierCompleted, unlocked;
 
 	public GameWorld(int level) {
 		random = new Random();
-		columnHits = new int[8];
+		landedPerKind = new int[8];
 		this.level = level;
 		state = 1;
-		timeLeft = GameProgress.getSpawnInterval();
+		timeLeft = GameProgress.getTimeLimit();
 		score = 0;
 		player = new Launcher(this);
 		grid = new LevelLayout();
@@ -54,19 +54,19 @@ public class GameWorld {
 		grid = null;
 
 		// 创建场地边界
-		exits = new GameObject[] {
+		walls = new GameObject[] {
 				new GameObject(-50, 160, 100, 320),
 				new GameObject(530, 160, 100, 320),
 				new GameObject(240, -50, 480, 100) };
 		gameOver = false;
 
 		// 统计
-		jumpCount = 0;
-		hitStreak = 0;
-		deaths = 0;
+		landedCount = 0;
+		landedInARow = 0;
+		tiersCompleted = 0;
 
 		// 成就
-		failed = false;
+		tierCompleted = false;
 		unlocked = false;
 		checkUnlock(11);
 	}
@@ -82,7 +82,7 @@ public class GameWorld {
 	private void createObjects() {
 		// 17 items: 6, 5 and 5 in the first three rows, and one type-7 item at index 16 for the
 		// fourth row.
-		enemies = new UpgradeItem[] {
+		items = new UpgradeItem[] {
 				// 第一行
 				new UpgradeItem(BASE_COLUMN[level][0], grid.primaryLayout[0][0].x
 						+ 16, grid.primaryLayout[0][0].y
@@ -144,7 +144,7 @@ public class GameWorld {
 
 		// 随机禁用第四行的物品
 		if (random.nextInt(10) > 2)
-			enemies[16].unlocked = false;
+			items[16].unlocked = false;
 
 		
 		walkers = new Miner[] {
@@ -171,10 +171,10 @@ public class GameWorld {
 	// 处理玩家与各对象之间的碰撞
 	private void handleCollisions() {
 		// 检查与可抓物品的碰撞
-		for (UpgradeItem enemy : enemies) {
+		for (UpgradeItem item : items) {
 			// Stops at the first grabbed item, so at most one collision is handled per update.
-			if (enemy.unlocked && Collision.intersects(player.bounds, enemy.bounds)) {
-				player.attachTo(enemy);
+			if (item.unlocked && Collision.intersects(player.bounds, item.bounds)) {
+				player.attachTo(item);
 				effects.onGrab();
 				return;
 			}
@@ -184,7 +184,7 @@ public class GameWorld {
 		for (Miner walker : walkers) {
 			if (walker.state == 0
 					&& Collision.intersects(player.bounds, walker.bounds)) {
-				hitStreak = 0;
+				landedInARow = 0;
 				// Walker kinds map to achievement ids from 8 up.
 				checkUnlock(walker.kind + 8);
 				player.handleEvent(walker);
@@ -194,83 +194,83 @@ public class GameWorld {
 		}
 
 		// 检查是否碰到场地边界
-		for (GameObject exit : exits) {
-			if (Collision.intersects(player.bounds, exit.bounds)) { // 如果发生碰撞
-				hitStreak = 0; // 重置连续次数
+		for (GameObject wall : walls) {
+			if (Collision.intersects(player.bounds, wall.bounds)) { // 如果发生碰撞
+				landedInARow = 0; // 重置连续次数
 				player.brake();
 			}
 		}
 	}
 
 	// 检查各项关卡条件
-	private void checkFailConditions() {
+	private void checkTiers() {
 
 		// 得分
-		if (GameProgress.buyTierOne(level, score)) {
-			fail();
+		if (GameProgress.checkTierOne(level, score)) {
+			completeTier();
 		}
 
 		// 跳跃次数
-		if (GameProgress.buyTierTwo(level, jumpCount)) {
-			fail();
+		if (GameProgress.checkTierTwo(level, landedCount)) {
+			completeTier();
 		}
 
 		// 连续次数
-		if (GameProgress.buyTierThree(level, hitStreak)) {
-			fail();
+		if (GameProgress.checkTierThree(level, landedInARow)) {
+			completeTier();
 		}
 
 		// 该列的次数
-		if (hero.level == GameProgress.getTierIndex(level) + level
-				&& GameProgress.buyTierFour(level,
-						columnHits[hero.level])) {
-			fail();
+		if (heldItem.level == GameProgress.getTierIndex(level) + level
+				&& GameProgress.checkTierFour(level,
+						landedPerKind[heldItem.level])) {
+			completeTier();
 		}
 
 		// 第四行的物品
-		if (hero.level == 7 && GameProgress.buyTierFive(level)) {
-				fail();
+		if (heldItem.level == 7 && GameProgress.checkTierFive(level)) {
+				completeTier();
 		}
 	}
 
-	private void fail() {
-		failed = true;
-		deaths++;
-		effects.onFail();
+	private void completeTier() {
+		tierCompleted = true;
+		tiersCompleted++;
+		effects.onTierCompleted();
 	}
 
 	// 结算当前抓住的物品
 	public void landed() {
 		// 播放效果
-		if (hero.level == 7)
+		if (heldItem.level == 7)
 			effects.onLandSpecial();
 		else
 			effects.onLand();
 
 		// 增加分数
-		score += hero.price * player.maxStretch;
+		score += heldItem.price * player.scoreMultiplier;
 
 		// 更新总分
-		GameProgress.totalScore += hero.price * player.maxStretch;
+		GameProgress.totalScore += heldItem.price * player.scoreMultiplier;
 
 		// 统计
-		jumpCount++;
-		hitStreak++;
+		landedCount++;
+		landedInARow++;
 
 		// 该列的次数
-		columnHits[hero.level]++;
+		landedPerKind[heldItem.level]++;
 
 		// 检查关卡条件
-		checkFailConditions();
+		checkTiers();
 
 		// 检查成就
-		checkUnlock(hero.level);
+		checkUnlock(heldItem.level);
 
 		// 禁用该物品
-		hero.unlocked = false;
+		heldItem.unlocked = false;
 
 		// Cleared after disabling. Calling landed again before a new grab would dereference null.
-		hero = null;
+		heldItem = null;
 	}
 
 	public void update(float deltaTime) {
@@ -300,7 +300,7 @@ public class GameWorld {
 		}
 	}
 
-	public void draw() {
+	public void touch() {
 		// The player only launches while playing and before time runs out.
 		if (state == 1 && !gameOver) {
 			player.launch();

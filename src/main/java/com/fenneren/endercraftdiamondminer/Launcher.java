@@ -18,15 +18,15 @@ public class Launcher extends DynamicGameObject {
 	// Swing angle in degrees
 	public float angle;
 	// Swing speed and launch speed
-	public float speed, maxPull;
+	public float speed, launchSpeed;
 	// Launch direction
 	public float dirX, dirY;
-	// Return speed factor with a caught item, from the saved progress
-	public float dragFactor;
-	// Slot count from the saved progress
-	public int maxStretch;
+	// Return speed with a caught item, from the saved progress
+	public float returnSpeed;
+	// Score multiplier from the saved progress
+	public int scoreMultiplier;
 	// Area used to find the items hit by a blast
-	GameObject offscreenBounds;
+	GameObject blastArea;
 	// Pointer back to the game world, used for events
 	public GameWorld board;
 	// Current swing direction
@@ -43,13 +43,13 @@ public class Launcher extends DynamicGameObject {
 		super(center.x, center.y, 8, 8);
 		this.board = board;
 		this.speed = 150;
-		this.maxPull = 150;
-		this.dragFactor = GameProgress.getScrollSpeed();
-		this.maxStretch = GameProgress.getSlotCount();
-		this.canRecall = GameProgress.hasBonusActive();
+		this.launchSpeed = 150;
+		this.returnSpeed = GameProgress.getReturnSpeed();
+		this.scoreMultiplier = GameProgress.getScoreMultiplier();
+		this.canRecall = GameProgress.canRecall();
 		// The 90 by 90 area starts off screen at (-100, -100) and is moved onto a blast only while
 		// checking which items it hits.
-		this.offscreenBounds = new GameObject(-100, -100, 90, 90);
+		this.blastArea = new GameObject(-100, -100, 90, 90);
 		this.direction = 1;
 		this.sign = 1;
 		this.hitState = 0;
@@ -104,7 +104,7 @@ public class Launcher extends DynamicGameObject {
 			this.updateBounds();
 			// The item is held 24 units ahead of the launcher along the launch direction. The
 			// offset is subtracted as a negative, which adds it.
-			board.hero.position.set(this.position.x - this.dirX * -24, this.position.y - this.dirY * -24);
+			board.heldItem.position.set(this.position.x - this.dirX * -24, this.position.y - this.dirY * -24);
 			// Carry the item back until the start height is reached
 			if (this.position.y >= center.y) {
 				board.landed();
@@ -135,13 +135,13 @@ public class Launcher extends DynamicGameObject {
 			break;
 		case 1:
 			board.effects.onBlast();
-			offscreenBounds.position.set(miner.position);
-			offscreenBounds.updateBounds();
-			for (UpgradeItem dwarf : board.enemies) {
+			blastArea.position.set(miner.position);
+			blastArea.updateBounds();
+			for (UpgradeItem item : board.items) {
 				// Every item whose bounds overlap the 90 by 90 area centred near the blast is
 				// locked.
-				if (Collision.intersects(offscreenBounds.bounds, dwarf.bounds)) {
-					dwarf.unlocked = false;
+				if (Collision.intersects(blastArea.bounds, item.bounds)) {
+					item.unlocked = false;
 				}
 			}
 			// End the launch path prematurely
@@ -159,17 +159,17 @@ public class Launcher extends DynamicGameObject {
 	}
 
 	/**
-	 * Attaching works only while shooting out. The return speed is dragFactor per unit of
-	 * direction, rather than maxPull.
+	 * Attaching works only while shooting out. The return speed is returnSpeed per unit of
+	 * direction, rather than launchSpeed.
 	 */
-	public void attachTo(UpgradeItem hero) {
+	public void attachTo(UpgradeItem item) {
 		if (this.state == 2) {
 			this.state = 3;
-			this.velocity.set(-this.dirX * this.dragFactor, -this.dirY * this.dragFactor);
-			board.hero = hero;
+			this.velocity.set(-this.dirX * this.returnSpeed, -this.dirY * this.returnSpeed);
+			board.heldItem = item;
 			// The item starts at a 32-unit offset, and then sits at 24 units once update runs in
 			// state 3.
-			board.hero.position.set(this.position.x - this.dirX * -32, this.position.y - this.dirY * -32);
+			board.heldItem.position.set(this.position.x - this.dirX * -32, this.position.y - this.dirY * -32);
 		}
 	}
 
@@ -181,7 +181,7 @@ public class Launcher extends DynamicGameObject {
 			float radians = (this.angle - 90) * Vec2.DEG_TO_RAD;
 			this.dirX = (float) Math.cos(radians);
 			this.dirY = (float) Math.sin(radians);
-			this.velocity.set(this.dirX * this.maxPull, this.dirY * this.maxPull);
+			this.velocity.set(this.dirX * this.launchSpeed, this.dirY * this.launchSpeed);
 		} else if (this.state != 3) {
 			// Recall only when allowed
 			if (canRecall) {
@@ -200,13 +200,13 @@ public class Launcher extends DynamicGameObject {
 
 	public void shortRecoil() {
 		this.state = 4;
-		// A bounce returns slowly at maxPull / 5, which is 30 units per second.
-		this.velocity.set(-this.dirX * (this.maxPull / 5), -this.dirY * (this.maxPull / 5));
+		// A bounce returns slowly at launchSpeed / 5, which is 30 units per second.
+		this.velocity.set(-this.dirX * (this.launchSpeed / 5), -this.dirY * (this.launchSpeed / 5));
 	}
 
 	public void longRecoil() {
 		this.state = 4;
-		// A fatal hit returns fast at twice maxPull, which is 300 units per second.
-		this.velocity.set(-this.dirX * (this.maxPull * 2), -this.dirY * (this.maxPull * 2));
+		// A fatal hit returns fast at twice launchSpeed, which is 300 units per second.
+		this.velocity.set(-this.dirX * (this.launchSpeed * 2), -this.dirY * (this.launchSpeed * 2));
 	}
 }

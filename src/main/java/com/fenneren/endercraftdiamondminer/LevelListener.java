@@ -17,7 +17,7 @@ class LevelListener implements Effects {
 	}
 
 	@Override
-	public void onFail() {
+	public void onTierCompleted() {
 		Assets.playSound( Assets.soundExtClick );
 	}
 

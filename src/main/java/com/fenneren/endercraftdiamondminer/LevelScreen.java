@@ -117,7 +117,7 @@ public class LevelScreen extends GLScreen {
 			if( event.type == 0 ) { // touch down
 				// pass the touch to the world while playing
 				if( this.state == 1 && !Collision.contains( this.pauseButton, this.touch ) ) {
-					this.model.draw();
+					this.model.touch();
 				}
 			} else if( event.type == 1 ) { // touch up
 				switch( this.state ) {
@@ -190,8 +190,8 @@ public class LevelScreen extends GLScreen {
 						break;
 					case 1: // view summary
 						// check level progress
-						if( this.model.failed ) {
-							// failed level
+						if( this.model.tierCompleted ) {
+							// tiers completed
 							Assets.playSound( Assets.soundEarnedMoney );
 							
 							this.subState = 2;
@@ -210,14 +210,14 @@ public class LevelScreen extends GLScreen {
 						}
 						
 						break;
-					// Each tap lowers deaths by one until 1 is left, and the penalty panel redraws
+					// Each tap lowers tiersCompleted by one until 1 is left, and the bonus panel redraws
 					// with the new count.
-					case 2: // penalty count
-						// step the death counter down
-						if( this.model.deaths > 1 ) {
+					case 2: // bonus count
+						// step the tier counter down
+						if( this.model.tiersCompleted > 1 ) {
 							Assets.playSound( Assets.soundEarnedMoney );
 							
-							--this.model.deaths;
+							--this.model.tiersCompleted;
 							
 							continue;
 						} else if( this.model.unlocked ) {
@@ -370,9 +370,9 @@ public class LevelScreen extends GLScreen {
 		
 		this.batcher.drawSprite( 240, 264, 480, 112, Assets.gamePanels[ this.model.level ] );
 		
-		this.drawPlacedMiners();
+		this.drawItems();
 		
-		this.drawPickups();
+		this.drawWalkers();
 		
 		this.drawPlayer();
 	}
@@ -389,35 +389,35 @@ public class LevelScreen extends GLScreen {
 	}
 	
 	/**
-	 * Heroes and items are both drawn here. If no item is unlocked, this sets gameOver from inside
+	 * The items, the held one too, are drawn here. If no item is unlocked, this sets gameOver from inside
 	 * rendering, so the end of the game depends on render being called.
 	 */
-	private void drawPlacedMiners() {
-		boolean failed = true;
+	private void drawItems() {
+		boolean noneLeft = true;
 		
-		for( UpgradeItem enemy : this.model.enemies ) {
-			if( enemy.unlocked ) {
-				// Items other than the hero use set A. The hero uses set B, except at level 7,
-				// where it keeps set A.
-				if( enemy != this.model.hero ) {
-					this.batcher.drawSprite( enemy.position.x, enemy.position.y, 32, 32, Assets.gameIconsA[ enemy.level ] );
+		for( UpgradeItem item : this.model.items ) {
+			if( item.unlocked ) {
+				// Items other than the held item use set A. The held item uses set B, except at level
+				// 7, where it keeps set A.
+				if( item != this.model.heldItem ) {
+					this.batcher.drawSprite( item.position.x, item.position.y, 32, 32, Assets.gameIconsA[ item.level ] );
 					
-					failed = false;
-				} else if( enemy.level == 7 ) {
+					noneLeft = false;
+				} else if( item.level == 7 ) {
 					// the current item at level 7 keeps the regular icon
-					this.batcher.drawSprite( enemy.position.x, enemy.position.y, 32, 32, Assets.gameIconsA[ enemy.level ] );
+					this.batcher.drawSprite( item.position.x, item.position.y, 32, 32, Assets.gameIconsA[ item.level ] );
 					
-					failed = false;
+					noneLeft = false;
 				} else {
-					this.batcher.drawSprite( enemy.position.x, enemy.position.y, 32, 32, Assets.gameIconsB[ enemy.level ] );
+					this.batcher.drawSprite( item.position.x, item.position.y, 32, 32, Assets.gameIconsB[ item.level ] );
 					
-					failed = false;
+					noneLeft = false;
 				}
 			}
 		}
 		
 		// nothing left to draw
-		if( failed ) {
+		if( noneLeft ) {
 			this.model.gameOver = true;
 		}
 	}
@@ -425,14 +425,14 @@ public class LevelScreen extends GLScreen {
 	/**
 	 * Kinds without a case, and kind 0 or 1 in states without a case, are not drawn.
 	 */
-	private void drawPickups() {
-		for( Miner miner : this.model.walkers ) {
-			switch( miner.kind ) {
+	private void drawWalkers() {
+		for( Miner walker : this.model.walkers ) {
+			switch( walker.kind ) {
 			case 0:
-				switch( miner.state ) {
+				switch( walker.state ) {
 				case 0: 
 					// draw normally
-					this.batcher.drawSprite( miner.position.x, miner.position.y, 32, 32, Assets.gameIconsC[ miner.kind ] );
+					this.batcher.drawSprite( walker.position.x, walker.position.y, 32, 32, Assets.gameIconsC[ walker.kind ] );
 					
 					break;
 				default: break;
@@ -440,15 +440,15 @@ public class LevelScreen extends GLScreen {
 				
 				break;
 			case 1:
-				switch( miner.state ) {
+				switch( walker.state ) {
 				case 0: 
 					// draw normally
-					this.batcher.drawSprite( miner.position.x, miner.position.y, 32, 32, Assets.gameIconsC[ miner.kind ] );
+					this.batcher.drawSprite( walker.position.x, walker.position.y, 32, 32, Assets.gameIconsC[ walker.kind ] );
 					
 					break;
 				case 1: 
 					// draw the animated frame
-					this.batcher.drawSprite( miner.position.x, miner.position.y, 112, 112, Assets.gameTileAnim.getKeyFrame( miner.elapsed, 1 ) );
+					this.batcher.drawSprite( walker.position.x, walker.position.y, 112, 112, Assets.gameTileAnim.getKeyFrame( walker.elapsed, 1 ) );
 					
 					break;
 				default: break;
@@ -457,7 +457,7 @@ public class LevelScreen extends GLScreen {
 				break;
 			case 2:
 				// draw the animated frame
-				this.batcher.drawSprite( miner.position.x, miner.position.y, 32, 32, Assets.gameBlockAnim.getKeyFrame( miner.elapsed, 0 ) );
+				this.batcher.drawSprite( walker.position.x, walker.position.y, 32, 32, Assets.gameBlockAnim.getKeyFrame( walker.elapsed, 0 ) );
 				
 				break;
 			default: break;
@@ -490,13 +490,13 @@ public class LevelScreen extends GLScreen {
 				
 				// The help panel shows the same tier rows as the level summary in state 3,
 				// subState 1; change both together.
-				this.drawSmallCount( 221, 198, GameProgress.activeTiers[ this.model.level ][ 0 ].delay, true );
-				this.drawSmallDigits( 200, 170, GameProgress.activeTiers[ this.model.level ][ 1 ].delay, true );
-				this.drawSmallDigits( 200, 142, GameProgress.activeTiers[ this.model.level ][ 2 ].delay, true );
+				this.drawSmallCount( 221, 198, GameProgress.activeTiers[ this.model.level ][ 0 ].goal, true );
+				this.drawSmallDigits( 200, 170, GameProgress.activeTiers[ this.model.level ][ 1 ].goal, true );
+				this.drawSmallDigits( 200, 142, GameProgress.activeTiers[ this.model.level ][ 2 ].goal, true );
 				
 				this.batcher.drawSprite( 234, 114, 32, 32, Assets.gameIconsB[ GameProgress.getTierIndex( this.model.level ) + this.model.level ] );
 				
-				this.drawSmallDigits( 190, 86, GameProgress.activeTiers[ this.model.level ][ 4 ].delay, true );
+				this.drawSmallDigits( 190, 86, GameProgress.activeTiers[ this.model.level ][ 4 ].goal, true );
 				
 				for( int index = 0; index < 5; ++index ) {
 					if( GameProgress.activeTiers[ this.model.level ][ index ].fired ) {
@@ -504,7 +504,7 @@ public class LevelScreen extends GLScreen {
 					}
 					
 					// A value of exactly 999999 marks a row that gets a banner over it.
-					if( GameProgress.activeTiers[ this.model.level ][ index ].delay == 999999 ) {
+					if( GameProgress.activeTiers[ this.model.level ][ index ].goal == 999999 ) {
 						this.batcher.drawSprite( 240, 198 - index * 28, 320, 32, Assets.gameBanner );
 					}
 				}
@@ -526,11 +526,11 @@ public class LevelScreen extends GLScreen {
 				// Only columns with hits get a row, so rows pack upward with no gaps, 32 pixels
 				// apart.
 				for( int index = 0; index < 8; ++index ) {
-					if( this.model.columnHits[ index ] > 0 ) {
+					if( this.model.landedPerKind[ index ] > 0 ) {
 						this.batcher.drawSprite( 240 - 35, 160 + 46 - row * 32, 32, 32, Assets.gameIconsB[ index ] );
 						
-						// Row value = hits * item cost * player maxStretch, e.g. 3 * 50 * 2 = 300.
-						this.drawSmallCount( 240 + 4, 160 + 46 - row * 32, this.model.columnHits[ index ] * UpgradeItem.COSTS[ index ] * this.model.player.maxStretch, false );
+						// Row value = hits * item cost * player scoreMultiplier, e.g. 3 * 50 * 2 = 300.
+						this.drawSmallCount( 240 + 4, 160 + 46 - row * 32, this.model.landedPerKind[ index ] * UpgradeItem.COSTS[ index ] * this.model.player.scoreMultiplier, false );
 						
 						++row;
 					}
@@ -543,20 +543,20 @@ public class LevelScreen extends GLScreen {
 			case 1:
 				this.batcher.drawSprite( 240, 160, 352, 224, Assets.gamePanelBottom );
 				
-				this.drawSmallCount( 221, 198, GameProgress.activeTiers[ this.model.level ][ 0 ].delay, true );
-				this.drawSmallDigits( 200, 170, GameProgress.activeTiers[ this.model.level ][ 1 ].delay, true );
-				this.drawSmallDigits( 200, 142, GameProgress.activeTiers[ this.model.level ][ 2 ].delay, true );
+				this.drawSmallCount( 221, 198, GameProgress.activeTiers[ this.model.level ][ 0 ].goal, true );
+				this.drawSmallDigits( 200, 170, GameProgress.activeTiers[ this.model.level ][ 1 ].goal, true );
+				this.drawSmallDigits( 200, 142, GameProgress.activeTiers[ this.model.level ][ 2 ].goal, true );
 				
 				this.batcher.drawSprite( 234, 114, 32, 32, Assets.gameIconsB[ GameProgress.getTierIndex( this.model.level ) + this.model.level ] );
 				
-				this.drawSmallDigits( 190, 86, GameProgress.activeTiers[ this.model.level ][ 4 ].delay, true );
+				this.drawSmallDigits( 190, 86, GameProgress.activeTiers[ this.model.level ][ 4 ].goal, true );
 				
 				for( int index = 0; index < 5; ++index ) {
 					if( GameProgress.activeTiers[ this.model.level ][ index ].fired ) {
 						this.batcher.drawSprite( 107, 198 - index * 28, 16, 16, Assets.gameStarSmall );
 					}
 					
-					if( GameProgress.activeTiers[ this.model.level ][ index ].delay == 999999 ) {
+					if( GameProgress.activeTiers[ this.model.level ][ index ].goal == 999999 ) {
 						this.batcher.drawSprite( 240, 198 - index * 28, 320, 32, Assets.gameBanner );
 					}
 				}
@@ -565,9 +565,9 @@ public class LevelScreen extends GLScreen {
 			case 2:
 				this.batcher.drawSprite( 240, 160, 256, 128, Assets.gamePanelMid );
 				
-				// Each remaining death takes 30 off scoreStep, so the number shown goes up as the
+				// Each remaining tier takes 30 off nextBonus, so the number shown goes up as the
 				// counter is stepped down.
-				this.drawLargeCount( 240, 137, GameProgress.scoreStep - this.model.deaths * 30, true );
+				this.drawLargeCount( 240, 137, GameProgress.nextBonus - this.model.tiersCompleted * 30, true );
 				
 				break;
 			case 3:

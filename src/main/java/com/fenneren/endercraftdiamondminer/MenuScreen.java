@@ -57,7 +57,7 @@ public class MenuScreen extends GLScreen {
         rateNoButton = new Box(290, 48, 140, 48);
 
         // show the rating popup once when conditions are met
-        if (GameProgress.ratePromptPending && GameProgress.scoreStep > 600
+        if (GameProgress.ratePromptPending && GameProgress.nextBonus > 600
                 && AdManager.levelStarts == 4) {
             showRatePrompt = true;
             AdManager.levelStarts++; // bump so the counter no longer matches

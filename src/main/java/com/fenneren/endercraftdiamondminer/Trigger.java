@@ -2,11 +2,11 @@ package com.fenneren.endercraftdiamondminer;
 
 public class Trigger {
 
-	int delay;
+	int goal;
 	boolean fired;
 
-	public Trigger(int delay) {
-		this.delay = delay;
+	public Trigger(int goal) {
+		this.goal = goal;
 		fired = false;
 	}
 

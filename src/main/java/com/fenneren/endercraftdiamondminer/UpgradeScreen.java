@@ -282,20 +282,20 @@ public class UpgradeScreen extends GLScreen {
 				
 				this.batcher.drawSprite( 240, 160 + 60, 272, 32, Assets.levelRows[ this.selectedIndex ] );
 				
-				this.drawSmallCount( 240 - 35, 160 - 11, GameProgress.activeTiers[ this.selectedIndex ][ 0 ].delay, true );
+				this.drawSmallCount( 240 - 35, 160 - 11, GameProgress.activeTiers[ this.selectedIndex ][ 0 ].goal, true );
 				
-				this.drawDigits( 240 - 57, 160 - 39, GameProgress.activeTiers[ this.selectedIndex ][ 1 ].delay, true );
-				this.drawDigits( 240 - 57, 160 - 67, GameProgress.activeTiers[ this.selectedIndex ][ 2 ].delay, true );
+				this.drawDigits( 240 - 57, 160 - 39, GameProgress.activeTiers[ this.selectedIndex ][ 1 ].goal, true );
+				this.drawDigits( 240 - 57, 160 - 67, GameProgress.activeTiers[ this.selectedIndex ][ 2 ].goal, true );
 				
 				// no icon for the placeholder value
-				if( GameProgress.activeTiers[ this.selectedIndex ][ 3 ].delay != 999999 ) {
+				if( GameProgress.activeTiers[ this.selectedIndex ][ 3 ].goal != 999999 ) {
 					this.batcher.drawSprite( 240 - 20, 160 - 95, 32, 32, Assets.levelDigits[ GameProgress.getTierIndex( this.selectedIndex ) + this.selectedIndex ] );
 				}
 				
-				this.drawDigits( 240 - 65, 160 - 123, GameProgress.activeTiers[ this.selectedIndex ][ 4 ].delay, true );
+				this.drawDigits( 240 - 65, 160 - 123, GameProgress.activeTiers[ this.selectedIndex ][ 4 ].goal, true );
 				
 				for( int index = 0; index < 5; ++index ) {
-					if( GameProgress.activeTiers[ this.selectedIndex ][ index ].delay == 999999 ) {
+					if( GameProgress.activeTiers[ this.selectedIndex ][ index ].goal == 999999 ) {
 						this.batcher.drawSprite( 240, 160 - 11 - index * 28, 288, 32, Assets.levelOptionC );
 					}
 				}

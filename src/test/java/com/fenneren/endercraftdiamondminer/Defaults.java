@@ -8,7 +8,7 @@ class Defaults {
 		GameProgress.soundOn = true;
 		GameProgress.ratePromptPending = true;
 		GameProgress.totalScore = 0;
-		GameProgress.scoreStep = 30;
+		GameProgress.nextBonus = 30;
 		Arrays.fill(GameProgress.activeUpgrades, false);
 		Arrays.fill(GameProgress.purchasedUpgrades, false);
 		Arrays.fill(GameProgress.achievementDone, false);

@@ -18,40 +18,40 @@ public class GameProgressTest {
 
 	@Test
 	public void eachTierFiresOnceAtItsThresholdAndPaysTheScoreStep() {
-		assertFalse(GameProgress.buyTierOne(0, 149));
-		assertTrue(GameProgress.buyTierOne(0, 150));
+		assertFalse(GameProgress.checkTierOne(0, 149));
+		assertTrue(GameProgress.checkTierOne(0, 150));
 		assertEquals(30, GameProgress.totalScore);
-		assertEquals(60, GameProgress.scoreStep);
-		assertFalse("fired until refreshed", GameProgress.buyTierOne(0, 1000));
+		assertEquals(60, GameProgress.nextBonus);
+		assertFalse("fired until refreshed", GameProgress.checkTierOne(0, 1000));
 
-		assertFalse(GameProgress.buyTierTwo(0, 4));
-		assertTrue(GameProgress.buyTierTwo(0, 5));
-		assertFalse(GameProgress.buyTierThree(0, 4));
-		assertTrue(GameProgress.buyTierThree(0, 5));
-		assertTrue(GameProgress.buyTierFive(0));
-		assertFalse(GameProgress.buyTierFive(0));
+		assertFalse(GameProgress.checkTierTwo(0, 4));
+		assertTrue(GameProgress.checkTierTwo(0, 5));
+		assertFalse(GameProgress.checkTierThree(0, 4));
+		assertTrue(GameProgress.checkTierThree(0, 5));
+		assertTrue(GameProgress.checkTierFive(0));
+		assertFalse(GameProgress.checkTierFive(0));
 		assertEquals(30 + 60 + 90 + 120, GameProgress.totalScore);
 	}
 
 	@Test
 	public void fourthTierNeedsTheExactCount() {
-		assertFalse(GameProgress.buyTierFour(0, 7));
-		assertTrue(GameProgress.buyTierFour(0, 6));
+		assertFalse(GameProgress.checkTierFour(0, 7));
+		assertTrue(GameProgress.checkTierFour(0, 6));
 	}
 
 	@Test
 	public void finalTierNeverFires() {
-		for (int delay : new int[] { 150, 310, 620 }) {
-			assertTrue(GameProgress.buyTierOne(0, delay));
+		for (int goal : new int[] { 150, 310, 620 }) {
+			assertTrue(GameProgress.checkTierOne(0, goal));
 			GameProgress.refreshTiers();
 		}
-		assertEquals(999999, GameProgress.activeTiers[0][0].delay);
-		assertFalse(GameProgress.buyTierOne(0, 1000000));
+		assertEquals(999999, GameProgress.activeTiers[0][0].goal);
+		assertFalse(GameProgress.checkTierOne(0, 1000000));
 		for (int i = 0; i < 3; i++) {
-			assertTrue(GameProgress.buyTierFive(1));
+			assertTrue(GameProgress.checkTierFive(1));
 			GameProgress.refreshTiers();
 		}
-		assertFalse(GameProgress.buyTierFive(1));
+		assertFalse(GameProgress.checkTierFive(1));
 	}
 
 	@Test

@@ -147,9 +147,9 @@ public class GameTest {
 		GameProgress.achievementProgress[7] = 14;
 		chooseLevel(0);
 		GameWorld world = level().model;
-		park(world.enemies);
+		park(world.items);
 		park(world.walkers);
-		UpgradeItem special = world.enemies[16];
+		UpgradeItem special = world.items[16];
 		special.unlocked = true;
 		special.position.set(240, 200);
 		special.updateBounds();
@@ -174,7 +174,7 @@ public class GameTest {
 			tap(400, 200);
 			assertEquals(popup, level().subState);
 		}
-		assertEquals(1, world.deaths);
+		assertEquals(1, world.tiersCompleted);
 		tap(400, 200);
 		assertEquals("MenuScreen", phone.screen());
 	}
@@ -284,7 +284,7 @@ public class GameTest {
 	public void missingOrBrokenProgressFileLeavesTheDefaults() throws Exception {
 		menu();
 		assertEquals(0, GameProgress.totalScore);
-		assertEquals(30, GameProgress.scoreStep);
+		assertEquals(30, GameProgress.nextBonus);
 		assertTrue(GameProgress.soundOn);
 		phone.stop();
 
@@ -294,13 +294,13 @@ public class GameTest {
 		// the lines before the broken one are read, the rest keep their values
 		assertFalse(GameProgress.soundOn);
 		assertEquals(0, GameProgress.totalScore);
-		assertEquals(30, GameProgress.scoreStep);
+		assertEquals(30, GameProgress.nextBonus);
 	}
 
 	@Test
 	public void ratePromptFollowsTheFourthLevelStartAndOpensTheStorePage() throws Exception {
 		menu();
-		GameProgress.scoreStep = 630;
+		GameProgress.nextBonus = 630;
 		for (int i = 0; i < 4; i++) {
 			assertFalse(((MenuScreen) phone.main.getCurrentScreen()).showRatePrompt);
 			chooseLevel(0);
@@ -325,7 +325,7 @@ public class GameTest {
 	@Test
 	public void ratePromptLaterClosesItAndNoThanksEndsIt() throws Exception {
 		menu();
-		GameProgress.scoreStep = 630;
+		GameProgress.nextBonus = 630;
 		reopenMenuAfterFourLevels();
 		tap(379, 372);
 		assertFalse(((MenuScreen) phone.main.getCurrentScreen()).showRatePrompt);

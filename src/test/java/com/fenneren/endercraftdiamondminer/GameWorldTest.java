@@ -29,14 +29,14 @@ public class GameWorldTest {
 		world = new GameWorld(level);
 		world.effects = new Effects() {
 			public void onGrab() { events.add("grab"); }
-			public void onFail() { events.add("tier"); }
+			public void onTierCompleted() { events.add("tier"); }
 			public void onLand() { events.add("land"); }
 			public void onLandSpecial() { events.add("special"); }
 			public void onBounce() { events.add("bounce"); }
 			public void onBlast() { events.add("blast"); }
 			public void onFatalHit() { events.add("fatal"); }
 		};
-		for (GameObject object : world.enemies) place(object, -500, -500);
+		for (GameObject object : world.items) place(object, -500, -500);
 		for (GameObject object : world.walkers) place(object, -500, -500);
 		return world;
 	}
@@ -50,7 +50,7 @@ public class GameWorldTest {
 	/** Launches straight down and runs until the launcher hits something. */
 	void launchUntilHit() {
 		world.player.angle = 0;
-		world.draw();
+		world.touch();
 		while (world.player.state == 2) {
 			world.update(1 / 60f);
 		}
@@ -68,22 +68,22 @@ public class GameWorldTest {
 	public void landingScoresCountsAndFiresTiers() {
 		level(0);
 		world.score = 140;
-		world.hitStreak = 2;
-		UpgradeItem item = place(world.enemies[0], 240, 200);
+		world.landedInARow = 2;
+		UpgradeItem item = place(world.items[0], 240, 200);
 		launchDown();
 		assertEquals(150, world.score);
 		assertEquals("the item and the tier it reached", 10 + 30, GameProgress.totalScore);
-		assertEquals(1, world.jumpCount);
-		assertEquals(3, world.hitStreak);
-		assertEquals(1, world.columnHits[0]);
+		assertEquals(1, world.landedCount);
+		assertEquals(3, world.landedInARow);
+		assertEquals(1, world.landedPerKind[0]);
 		assertFalse(item.unlocked);
-		assertNull(world.hero);
-		assertTrue(world.failed);
-		assertEquals(1, world.deaths);
+		assertNull(world.heldItem);
+		assertTrue(world.tierCompleted);
+		assertEquals(1, world.tiersCompleted);
 		assertEquals(Arrays.asList("grab", "land", "tier"), events);
 
 		launchDown();
-		assertEquals("the border ends the streak", 0, world.hitStreak);
+		assertEquals("the border ends the streak", 0, world.landedInARow);
 	}
 
 	@Test
@@ -104,8 +104,8 @@ public class GameWorldTest {
 	public void tntLocksTheItemsAroundIt() {
 		level(2);
 		place(world.walkers[0], 240, 200);
-		UpgradeItem near = place(world.enemies[0], 280, 200);
-		UpgradeItem far = place(world.enemies[1], 400, 200);
+		UpgradeItem near = place(world.items[0], 280, 200);
+		UpgradeItem far = place(world.items[1], 400, 200);
 		launchUntilHit();
 		assertEquals(Arrays.asList("blast"), events);
 		assertFalse(near.unlocked);
@@ -126,7 +126,7 @@ public class GameWorldTest {
 		launchDown();
 		world.update(1 / 60f);
 		assertEquals(2, world.state);
-		world.draw();
+		world.touch();
 		assertEquals("no launch after the end", 1, world.player.state);
 	}
 
@@ -147,20 +147,20 @@ public class GameWorldTest {
 	@Test
 	public void upgradesSpeedTheReturnDoubleTheScoreAndAllowRecall() {
 		level(0);
-		assertEquals(50, world.player.dragFactor, 0);
-		world.draw();
-		world.draw();
+		assertEquals(50, world.player.returnSpeed, 0);
+		world.touch();
+		world.touch();
 		assertEquals("no recall without the upgrade", 2, world.player.state);
 
 		GameProgress.activeUpgrades[0] = true;
 		GameProgress.purchasedUpgrades[1] = true;
 		GameProgress.activeUpgrades[3] = true;
 		level(0);
-		assertEquals(150, world.player.dragFactor, 0);
-		world.draw();
-		world.draw();
+		assertEquals(150, world.player.returnSpeed, 0);
+		world.touch();
+		world.touch();
 		assertEquals(1, world.player.state);
-		place(world.enemies[0], 240, 200);
+		place(world.items[0], 240, 200);
 		launchDown();
 		assertEquals(20, world.score);
 	}
