@@ -13,7 +13,7 @@ import com.fenneren.framework.gl.SpriteBatcher;
 public class IntroScreen extends GLScreen {
 	boolean firstFrame, fading;
 	SpriteBatcher logoBatch;
-	Camera2D backgroundBatch;
+	Camera2D camera;
 	float elapsed;
 
 	@Override
@@ -26,7 +26,7 @@ public class IntroScreen extends GLScreen {
 		firstFrame = true;
 		fading = false;
 		logoBatch = new SpriteBatcher(glGraphics, 5);
-		backgroundBatch = new Camera2D(glGraphics, 480, 320);
+		camera = new Camera2D(glGraphics, 480, 320);
 		elapsed = 0;
 	}
 
@@ -64,7 +64,7 @@ public class IntroScreen extends GLScreen {
 		GL10 gl = glGraphics.getGL();
 		gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
 
-		backgroundBatch.setViewportAndMatrices();
+		camera.setViewportAndMatrices();
 
 		gl.glEnable(GL10.GL_TEXTURE_2D);
 		logoBatch.beginBatch(Assets.splashAtlas);

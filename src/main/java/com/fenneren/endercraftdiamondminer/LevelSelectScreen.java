@@ -15,30 +15,30 @@ import com.fenneren.framework.math.Vec2;
 
 public class LevelSelectScreen extends GLScreen {
 	SpriteBatcher spriteBatch;
-	Camera2D hudBatch;
+	Camera2D camera;
 	Vec2 touchPoint;
 	Box backButton;
-	Box[] levelButtons;
+	Box[] trophyButtons;
 	boolean detailOpen;
 	int selected;
-	String levelText, costText, digitText;
+	String progressText, goalText, digitText;
 
 	public LevelSelectScreen(Game game) {
 		super(game);
-		levelText = new String();
-		costText = new String();
+		progressText = new String();
+		goalText = new String();
 		digitText = new String();
 		spriteBatch = new SpriteBatcher(glGraphics, 100);
-		hudBatch = new Camera2D(glGraphics, 480, 320);
+		camera = new Camera2D(glGraphics, 480, 320);
 		touchPoint = new Vec2();
 		backButton = new Box(0, 256, 80, 64);
 
-		levelButtons = new Box[12];
+		trophyButtons = new Box[12];
 
 		// 初始化位置
 		for (int row = 0; row < 3; row++)
 			for (int column = 0; column < 4; column++)
-				levelButtons[row * 4 + column] = new Box(66
+				trophyButtons[row * 4 + column] = new Box(66
 						+ column * 100, 194 - row * 85, 48, 64);
 		detailOpen = false;
 		selected = 0;
@@ -50,26 +50,26 @@ public class LevelSelectScreen extends GLScreen {
 	}
 
 	// 画选定项的进度数字
-	private void drawLevelInfo(int levelIndex) {
+	private void drawTrophyProgress(int trophyIndex) {
 		float nextX;
-		levelText = String
-				.valueOf(GameProgress.achievementProgress[levelIndex]);
-		costText = String.valueOf(GameProgress.achievementGoals[levelIndex]);
+		progressText = String
+				.valueOf(GameProgress.achievementProgress[trophyIndex]);
+		goalText = String.valueOf(GameProgress.achievementGoals[trophyIndex]);
 		// Centers on 240. For example, progress 5 and goal 10 give (1+2)*14-3+57 = 96, and 96/2 =
 		// 48, so drawing starts at 192.
-		nextX = 240 - ((levelText.length() + costText.length()) * 14 - 3 + 57) / 2;
+		nextX = 240 - ((progressText.length() + goalText.length()) * 14 - 3 + 57) / 2;
 		spriteBatch.drawSprite(nextX + 8, 45, 16, 16, Assets.trophyGem);
 		nextX += 20;
-		for (int i = 0; i < levelText.length(); i++) {
-			digitText = levelText.substring(i, i + 1);
+		for (int i = 0; i < progressText.length(); i++) {
+			digitText = progressText.substring(i, i + 1);
 			spriteBatch.drawSprite(nextX + 8, 45, 16, 16,
 					Assets.trophyDigits[Integer.parseInt(digitText)]);
 			nextX += 14;
 		}
 		spriteBatch.drawSprite(nextX + 8, 45, 16, 16, Assets.trophyCoin);
 		nextX += 14;
-		for (int i = 0; i < costText.length(); i++) {
-			digitText = costText.substring(i, i + 1);
+		for (int i = 0; i < goalText.length(); i++) {
+			digitText = goalText.substring(i, i + 1);
 			spriteBatch.drawSprite(nextX + 8, 45, 16, 16,
 					Assets.trophyDigits[Integer.parseInt(digitText)]);
 			nextX += 14;
@@ -88,7 +88,7 @@ public class LevelSelectScreen extends GLScreen {
 		game.getInput().getKeyEvents();
 		for (TouchEvent event : (List<TouchEvent>) game.getInput().getTouchEvents()) {
 			touchPoint.set(event.x, event.y);
-			hudBatch.touchToWorld(touchPoint);
+			camera.touchToWorld(touchPoint);
 			if (event.type == 1) {
 				// Any touch closes the panel and is consumed. It doesn't also select another
 				// button.
@@ -109,7 +109,7 @@ public class LevelSelectScreen extends GLScreen {
 					// 检查是否触摸任何一个按钮在3乘4的网格
 					for (int index = 0; index < 12; index++) {
 						// No break: the boxes don't overlap, so at most one sets selected.
-						if (Collision.contains(levelButtons[index], touchPoint)) {
+						if (Collision.contains(trophyButtons[index], touchPoint)) {
 							// 打开详细面板
 							Assets.playSound(Assets.soundClick1);
 							detailOpen = true;
@@ -125,7 +125,7 @@ public class LevelSelectScreen extends GLScreen {
 	public void present(float deltaTime) {
 		GL10 gl = glGraphics.getGL();
 
-		hudBatch.setViewportAndMatrices();
+		camera.setViewportAndMatrices();
 
 		gl.glEnable(GL10.GL_TEXTURE_2D);
 		spriteBatch.beginBatch(Assets.trophyAtlas);
@@ -158,7 +158,7 @@ public class LevelSelectScreen extends GLScreen {
 							: Assets.trophyIconsB[selected]);
 			spriteBatch.drawSprite(240, 79, 240, 32,
 					Assets.trophyRowsB[selected]);
-			drawLevelInfo(selected);
+			drawTrophyProgress(selected);
 		}
 
 		spriteBatch.endBatch();

@@ -25,8 +25,8 @@ public class MenuScreen extends GLScreen {
 
     // hit zones for buttons
     Box playButton;
-    Box secondButton;
-    Box thirdButton;
+    Box shopButton;
+    Box trophyButton;
     Box soundButton;    // toggle sound
 
     // hit zones for rating popup buttons
@@ -49,8 +49,8 @@ public class MenuScreen extends GLScreen {
         // Boxes are in the 480x320 world space that touchToWorld yields. The three menu buttons
         // stack 52 apart with no gap, so a tap on a shared edge falls to the first box checked.
         playButton = new Box(280, 118, 176, 52);
-        secondButton = new Box(280, 66, 176, 52);
-        thirdButton = new Box(280, 14, 176, 52);
+        shopButton = new Box(280, 66, 176, 52);
+        trophyButton = new Box(280, 14, 176, 52);
         soundButton = new Box(0, 0, 64, 64);
         rateYesButton = new Box(48, 48, 117, 48);
         rateLaterButton = new Box(185, 48, 85, 48);
@@ -130,14 +130,14 @@ public class MenuScreen extends GLScreen {
                     return;
                 }
 
-                if (Collision.contains(secondButton, touchPoint))
+                if (Collision.contains(shopButton, touchPoint))
                 {
                     Assets.playSound(Assets.soundClick1);
                     game.setScreen(new ShopScreen(game));
                     return;
                 }
 
-                if (Collision.contains(thirdButton, touchPoint))
+                if (Collision.contains(trophyButton, touchPoint))
                 {
                     Assets.playSound(Assets.soundClick1);
                     game.setScreen(new LevelSelectScreen(game));

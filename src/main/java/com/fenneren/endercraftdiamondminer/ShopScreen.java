@@ -19,10 +19,10 @@ import com.fenneren.framework.math.Vec2;
  */
 public class ShopScreen extends GLScreen {
 	SpriteBatcher spriteBatch;
-	Camera2D hudBatch;
+	Camera2D camera;
 	Vec2 touchPoint;
 	Box menuButton, buyButton, cancelButton;
-	Box[] modeButtons, levelButtons;
+	Box[] modeButtons, itemButtons;
 	int selectedIndex, mode;
 	String valueText, digitText;
 	boolean detailOpen;
@@ -31,13 +31,13 @@ public class ShopScreen extends GLScreen {
 		super(game);
 		valueText = new String();
 		digitText = new String();
-		hudBatch = new Camera2D(glGraphics, 480, 320);
+		camera = new Camera2D(glGraphics, 480, 320);
 		spriteBatch = new SpriteBatcher(glGraphics, 100);
 		touchPoint = new Vec2();
 		menuButton = new Box(0, 256, 110, 64);
 		modeButtons = new Box[] { new Box(26, 211, 213, 43),
 				new Box(239, 211, 213, 43) };
-		levelButtons = new Box[] { new Box(57, 76, 72, 72),
+		itemButtons = new Box[] { new Box(57, 76, 72, 72),
 				new Box(155, 76, 72, 72), new Box(253, 76, 72, 72),
 				new Box(351, 76, 72, 72) };
 		buyButton = new Box(130, 10, 110, 48);
@@ -198,7 +198,7 @@ public class ShopScreen extends GLScreen {
 
 		for (TouchEvent event : (List<TouchEvent>) game.getInput().getTouchEvents()) {
 			touchPoint.set(event.x, event.y);
-			hudBatch.touchToWorld(touchPoint);
+			camera.touchToWorld(touchPoint);
 			// Only events of type 1 act. Other touch types only update touchPoint.
 			if (event.type == 1) {
 				if (detailOpen) {
@@ -235,7 +235,7 @@ public class ShopScreen extends GLScreen {
 					} else {
 						// 用户触摸任何一个物品按钮时打开详细的面板
 						for (int i = 0; i < 4; i++) {
-							if (Collision.contains(levelButtons[i],
+							if (Collision.contains(itemButtons[i],
 									touchPoint)) {
 								selectedIndex = i;
 								// 然后检查是否允许购买
@@ -258,7 +258,7 @@ public class ShopScreen extends GLScreen {
 	public void present(float deltaTime) {
 		GL10 gl = glGraphics.getGL();
 
-		hudBatch.setViewportAndMatrices();
+		camera.setViewportAndMatrices();
 
 		gl.glEnable(GL10.GL_TEXTURE_2D);
 		spriteBatch.beginBatch(Assets.shopAtlas);

@@ -18,7 +18,7 @@ public class UpgradeScreen extends GLScreen {
 	/**
 	 * Cost to start each of the five levels, indexed by selectedIndex. Level 0 is free.
 	 */
-	public static final int[] upgradeCosts = { 0, 100, 200, 400, 800 };
+	public static final int[] levelCosts = { 0, 100, 200, 400, 800 };
 	
 	String numberText;
 	String digitText;
@@ -27,15 +27,15 @@ public class UpgradeScreen extends GLScreen {
 	Camera2D camera;
 	Vec2 touch;
 	
-	Box levelButton;
+	Box backButton;
 	Box prevButton;
 	Box nextButton;
 	Box playButton;
-	Box yesButton;
-	Box noButton;
+	Box startButton;
+	Box detailsButton;
 	
 	boolean confirmShown;
-	boolean adPromptShown;
+	boolean detailsShown;
 	boolean adAvailable;
 	
 	int selectedIndex;
@@ -54,16 +54,16 @@ public class UpgradeScreen extends GLScreen {
 		this.touch = new Vec2();
 		
 		// Rectangles are in the 480x320 camera space with y going up, so 320 - n measures from the
-		// top edge. The confirm panel reuses levelButton as its close area.
-		this.levelButton = new Box( 0, 320 - 72, 90, 72 );
+		// top edge. The confirm panel reuses backButton as its close area.
+		this.backButton = new Box( 0, 320 - 72, 90, 72 );
 		this.prevButton = new Box( 0, 320 - 268, 90, 160 );
 		this.nextButton = new Box( 390, 320 - 268, 90, 160 );
 		this.playButton = new Box( 120, 320 - 268, 240, 160 );
-		this.yesButton = new Box( 120, 320 - 206, 240, 52 );
-		this.noButton = new Box( 120, 320 - 271, 240, 52 );
+		this.startButton = new Box( 120, 320 - 206, 240, 52 );
+		this.detailsButton = new Box( 120, 320 - 271, 240, 52 );
 		
 		this.confirmShown = false;
-		this.adPromptShown = false;
+		this.detailsShown = false;
 		this.adAvailable = true;
 		
 		this.selectedIndex = 0;
@@ -135,13 +135,13 @@ public class UpgradeScreen extends GLScreen {
 			}
 		} else {
 			// check if player can afford upgrade
-			if( GameProgress.totalScore >= upgradeCosts[ this.selectedIndex ] ) {
+			if( GameProgress.totalScore >= levelCosts[ this.selectedIndex ] ) {
 				if( !this.showAdBeforeLevel() ) {
 					Assets.playSound( Assets.soundClick1 );
 					
 					// The score is only spent once no ad is shown and the level really starts, so
 					// it is never charged twice.
-					GameProgress.totalScore -= upgradeCosts[ this.selectedIndex ];
+					GameProgress.totalScore -= levelCosts[ this.selectedIndex ];
 					
 					this.game.setScreen( new LevelScreen( this.game, this.selectedIndex ) );
 				}
@@ -194,30 +194,30 @@ public class UpgradeScreen extends GLScreen {
 			if( event.type == 1 ) { // touch up
 				if( this.confirmShown ) {
 					// While the details panel is open, any tap closes it.
-					if( this.adPromptShown ) {
+					if( this.detailsShown ) {
 						// hide the details panel
 						Assets.playSound( Assets.soundClick1 );
-						this.adPromptShown = false;
+						this.detailsShown = false;
 						
 						return;
 					} else {
-						if( Collision.contains( this.yesButton, this.touch ) ) {
+						if( Collision.contains( this.startButton, this.touch ) ) {
 							// player agreed to upgrade or level start
 							this.startSelectedLevel();
 							
 							return;
-						} else if( Collision.contains( this.noButton, this.touch ) ) {
+						} else if( Collision.contains( this.detailsButton, this.touch ) ) {
 							// show the details panel
 							Assets.playSound( Assets.soundClick1 );
-							this.adPromptShown = true;
-						} else if( Collision.contains( this.levelButton, this.touch ) ) {
+							this.detailsShown = true;
+						} else if( Collision.contains( this.backButton, this.touch ) ) {
 							// close the confirmation
 							Assets.playSound( Assets.soundClick1 );
 							this.confirmShown = false;
 						}
 					}
 				} else {
-					if( Collision.contains( this.levelButton, this.touch ) ) {
+					if( Collision.contains( this.backButton, this.touch ) ) {
 						// go back to menu
 						Assets.playSound( Assets.soundClick1 );
 						this.game.setScreen( new MenuScreen( this.game ) );
@@ -229,7 +229,7 @@ public class UpgradeScreen extends GLScreen {
 						this.prevFlashTimer = 0.1f;
 						
 						// Selection wraps around over 0-4, matching the five entries of
-						// upgradeCosts.
+						// levelCosts.
 						if( this.selectedIndex == 0 ) {
 							this.selectedIndex = 4;
 						} else {
@@ -277,7 +277,7 @@ public class UpgradeScreen extends GLScreen {
 		gl.glBlendFunc( GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA );
 		
 		if( this.confirmShown ) {
-			if( this.adPromptShown ) {
+			if( this.detailsShown ) {
 				this.batcher.drawSprite( 240, 160 - 28, 320, 240, Assets.levelSelectPanel );
 				
 				this.batcher.drawSprite( 240, 160 + 60, 272, 32, Assets.levelRows[ this.selectedIndex ] );
@@ -309,11 +309,11 @@ public class UpgradeScreen extends GLScreen {
 				} else {
 					this.batcher.drawSprite( 240, 140, 240, 32, Assets.levelOptionB );
 					
-					this.drawSmallCount( 240 - 20, 140, upgradeCosts[ this.selectedIndex ], true );
+					this.drawSmallCount( 240 - 20, 140, levelCosts[ this.selectedIndex ], true );
 					
 					// The not-affordable overlay uses the same check as startSelectedLevel, which
 					// quietly ignores yes when the player cannot pay.
-					if( GameProgress.totalScore < upgradeCosts[ this.selectedIndex ] ) {
+					if( GameProgress.totalScore < levelCosts[ this.selectedIndex ] ) {
 						this.batcher.drawSprite( 240, 140, 240, 32, Assets.levelOptionD );
 					}
 				}

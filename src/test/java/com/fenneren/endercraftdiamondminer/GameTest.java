@@ -128,9 +128,9 @@ public class GameTest {
 		tap(400, 282);
 		UpgradeScreen upgrade = (UpgradeScreen) phone.main.getCurrentScreen();
 		tap(400, 368);
-		assertTrue(upgrade.adPromptShown);
+		assertTrue(upgrade.detailsShown);
 		tap(700, 50);
-		assertFalse(upgrade.adPromptShown);
+		assertFalse(upgrade.detailsShown);
 		tap(400, 270);
 		assertEquals(1, level().model.level);
 		assertEquals(50, GameProgress.totalScore);
