@@ -124,7 +124,7 @@ public class GameScreen extends GLScreen {
             cam.touchToWorld(touchPoint);
 
             //Touch down
-            if (event.type == 0) {
+            if (event.type == TouchEvent.TOUCH_DOWN) {
                 // Launching reacts to touch down for responsiveness; taps on the pause button do
                 // not launch.
                 if (state == GAME_STATE_RUNNING) {
@@ -134,7 +134,7 @@ public class GameScreen extends GLScreen {
                 continue;
             }
             // Only touch up events drive menus, so drags are ignored.
-            if (event.type != 1)
+            if (event.type != TouchEvent.TOUCH_UP)
                 continue;
 
             //Touch up

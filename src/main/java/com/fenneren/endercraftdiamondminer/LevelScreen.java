@@ -114,12 +114,12 @@ public class LevelScreen extends GLScreen {
 			this.touch.set( event.x, event.y );
 			this.camera.touchToWorld( this.touch );
 			
-			if( event.type == 0 ) { // touch down
+			if( event.type == TouchEvent.TOUCH_DOWN ) {
 				// pass the touch to the world while playing
 				if( this.state == 1 && !Collision.contains( this.pauseButton, this.touch ) ) {
 					this.model.touch();
 				}
-			} else if( event.type == 1 ) { // touch up
+			} else if( event.type == TouchEvent.TOUCH_UP ) {
 				switch( this.state ) {
 				case 0: // waiting for the first tap
 					this.state = 1;

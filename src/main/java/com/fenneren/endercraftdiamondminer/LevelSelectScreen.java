@@ -1,7 +1,5 @@
 package com.fenneren.endercraftdiamondminer;
 
-import java.util.List;
-
 import javax.microedition.khronos.opengles.GL10;
 
 import com.fenneren.framework.Game;
@@ -86,10 +84,10 @@ public class LevelSelectScreen extends GLScreen {
 	@Override
 	public void update(float deltaTime) {
 		game.getInput().getKeyEvents();
-		for (TouchEvent event : (List<TouchEvent>) game.getInput().getTouchEvents()) {
+		for (TouchEvent event : game.getInput().getTouchEvents()) {
 			touchPoint.set(event.x, event.y);
 			camera.touchToWorld(touchPoint);
-			if (event.type == 1) {
+			if (event.type == TouchEvent.TOUCH_UP) {
 				// Any touch closes the panel and is consumed. It doesn't also select another
 				// button.
 				if (detailOpen) {

@@ -29,7 +29,7 @@ public class Main extends GLGame {
 	public void onPause() {
 		// Progress is written only when something changed, which saves a file write on every
 		// pause.
-		if (progressChanged == true) {
+		if (progressChanged) {
 			GameProgress.save(getFileIO());
 		}
 		// The game is suspended before super.onPause() so that play is halted before the activity

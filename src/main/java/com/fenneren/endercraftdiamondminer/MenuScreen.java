@@ -78,10 +78,10 @@ public class MenuScreen extends GLScreen {
     public void update(float fDeltaTime) {
         // Key events are fetched and thrown away; this only drains the queue.
         game.getInput().getKeyEvents();
-        List events = game.getInput().getTouchEvents();
+        List<TouchEvent> events = game.getInput().getTouchEvents();
 
         for (int i = 0; i < events.size(); i++) {
-            TouchEvent event = (TouchEvent) events.get(i);
+            TouchEvent event = events.get(i);
             touchPoint.set(event.x, event.y);
             // Touches are turned into camera space before any hit test, so the Box values are
             // resolution independent.
@@ -89,7 +89,7 @@ public class MenuScreen extends GLScreen {
 
             // Only events of type 1 act. Other types still move touchPoint but change nothing
             // else.
-            if (event.type != 1) continue;
+            if (event.type != TouchEvent.TOUCH_UP) continue;
 
             if (showRatePrompt)
             {

@@ -1,7 +1,5 @@
 package com.fenneren.endercraftdiamondminer;
 
-import java.util.List;
-
 import javax.microedition.khronos.opengles.GL10;
 
 import com.fenneren.framework.Game;
@@ -196,11 +194,11 @@ public class ShopScreen extends GLScreen {
 	public void update(float deltaTime) {
 		game.getInput().getKeyEvents();
 
-		for (TouchEvent event : (List<TouchEvent>) game.getInput().getTouchEvents()) {
+		for (TouchEvent event : game.getInput().getTouchEvents()) {
 			touchPoint.set(event.x, event.y);
 			camera.touchToWorld(touchPoint);
 			// Only events of type 1 act. Other touch types only update touchPoint.
-			if (event.type == 1) {
+			if (event.type == TouchEvent.TOUCH_UP) {
 				if (detailOpen) {
 					// 详细面板已打开，只处理购买/取消按钮
 					if (Collision.contains(buyButton,

@@ -58,7 +58,7 @@ public class TrophyRoomScreen extends GLScreen {
             cam.touchToWorld(touchPoint);
 
             // only touch-up events are handled
-            if (event.type != 1) {
+            if (event.type != TouchEvent.TOUCH_UP) {
                 continue;
             }
             // While the pop-up is open, any touch-up only closes it; the touch is not also tested

@@ -191,7 +191,7 @@ public class UpgradeScreen extends GLScreen {
 			this.touch.set( event.x, event.y );
 			this.camera.touchToWorld( this.touch );
 			
-			if( event.type == 1 ) { // touch up
+			if( event.type == TouchEvent.TOUCH_UP ) {
 				if( this.confirmShown ) {
 					// While the details panel is open, any tap closes it.
 					if( this.detailsShown ) {
