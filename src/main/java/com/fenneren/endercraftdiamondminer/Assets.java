@@ -37,7 +37,7 @@ public class Assets {
 	public static TextureRegion gamePanelLarge;
 
 	public static Texture splashAtlas;
-	public static Sound soundBought;
+	public static Sound soundError;
 	public static Sound soundEarnedMoney;
 	public static Sound soundEarnedMoney2;
 	public static Sound soundExtClick;
@@ -74,7 +74,7 @@ public class Assets {
 	
 	public static Sound soundClick1;
 	public static Sound soundClick2;
-	public static Sound soundBoughtAlt;
+	public static Sound soundBought;
 
 	public static Texture mainMenuAtlas;
 	public static Texture levelSelectAtlas;
@@ -144,8 +144,8 @@ public class Assets {
 		trophyAtlas.dispose();
 		soundClick1.dispose();
 		soundClick2.dispose();
-		soundBoughtAlt.dispose();
 		soundBought.dispose();
+		soundError.dispose();
 		soundEarnedMoney.dispose();
 		soundEarnedMoney2.dispose();
 		soundExtClick.dispose();
@@ -337,10 +337,8 @@ public class Assets {
 	public static void loadSounds(GLGame activity) {
 		soundClick1 = activity.getAudio().newSound("click1.ogg");
 		soundClick2 = activity.getAudio().newSound("click2.ogg");
-		soundBoughtAlt = activity.getAudio().newSound("bought.ogg");
-		// The names do not match the files: soundBought plays error.ogg, while soundBoughtAlt
-		// plays bought.ogg.
-		soundBought = activity.getAudio().newSound("error.ogg");
+		soundBought = activity.getAudio().newSound("bought.ogg");
+		soundError = activity.getAudio().newSound("error.ogg");
 		soundEarnedMoney = activity.getAudio().newSound("earnedMoney.ogg");
 		soundEarnedMoney2 = activity.getAudio().newSound("earnedMoney2.ogg");
 		soundExtClick = activity.getAudio().newSound("extClin.ogg");

@@ -74,7 +74,7 @@ public class ShopScreen extends GLScreen {
 			// selectedIndex is only set (0..3) by an item touch in update before the panel opens,
 			// so it matches the item shown.
 			if (GameProgress.totalScore >= GameProgress.lowCosts[selectedIndex]) {
-				Assets.playSound(Assets.soundBoughtAlt);
+				Assets.playSound(Assets.soundBought);
 				GameProgress.totalScore -= GameProgress.lowCosts[selectedIndex];
 				GameProgress.activeUpgrades[selectedIndex] = true;
 				// Saved right after deducting, so the spent score and the ownership flag are
@@ -85,7 +85,7 @@ public class ShopScreen extends GLScreen {
 			}
 		} else {
 			if (GameProgress.totalScore >= GameProgress.highCosts[selectedIndex]) {
-				Assets.playSound(Assets.soundBoughtAlt);
+				Assets.playSound(Assets.soundBought);
 				GameProgress.totalScore -= GameProgress.highCosts[selectedIndex];
 				// Mode 1 sets only purchasedUpgrades, while mode 0 sets activeUpgrades.
 				// canPurchase and drawItems depend on this split.
@@ -210,7 +210,7 @@ public class ShopScreen extends GLScreen {
 							detailOpen = false;
 						else
 							// 购买失败
-							Assets.playSound(Assets.soundBought);
+							Assets.playSound(Assets.soundError);
 					} else if (Collision.contains(cancelButton,
 							touchPoint)) {
 						// 取消按钮关闭面板
