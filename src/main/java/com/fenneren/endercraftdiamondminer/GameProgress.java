@@ -270,7 +270,7 @@ public class GameProgress {
 	public static boolean checkTierFive(int level)
 	{
 		boolean flag;
-		// Needs no score threshold; any unfired tier that is not final can be bought.
+		// Needs no score threshold; any unfired tier that is not final is completed.
 		if(!activeTiers[level][4].fired 
 				&& activeTiers[level][4].goal != 999999)
 		{

@@ -17,7 +17,7 @@ public class GameProgressTest {
 	}
 
 	@Test
-	public void eachTierFiresOnceAtItsThresholdAndPaysTheScoreStep() {
+	public void eachTierFiresOnceAtItsGoalAndPaysTheNextBonus() {
 		assertFalse(GameProgress.checkTierOne(0, 149));
 		assertTrue(GameProgress.checkTierOne(0, 150));
 		assertEquals(30, GameProgress.totalScore);

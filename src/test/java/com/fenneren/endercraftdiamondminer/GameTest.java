@@ -162,7 +162,7 @@ public class GameTest {
 		tap(400, 300);
 		phone.run(1);
 		assertEquals(500, world.score);
-		// the score and the special item reach two tiers, each paying the score step
+		// the score and the special item reach two tiers, each paying the next bonus
 		assertEquals(500 + 30 + 60, GameProgress.totalScore);
 		assertEquals(Arrays.asList("grab", "money", "tier", "tier"), heard);
 
