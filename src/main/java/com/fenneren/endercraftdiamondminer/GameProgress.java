@@ -20,7 +20,7 @@ public class GameProgress {
 	public static int nextBonus = 30;
 
 	/**
-	 * Index 0..3 means score multiplier, return speed, time limit and recall; see the getters below. An upgrade counts as
+	 * Index 0..3: score multiplier, return speed, time limit, recall (see getters). An upgrade counts as
 	 * owned if either flag is set.
 	 */
 	public static boolean[] activeUpgrades = new boolean[4];

@@ -210,7 +210,7 @@ public class LevelScreen extends GLScreen {
 						}
 						
 						break;
-					// Each tap lowers tiersCompleted by one until 1 is left, and the bonus panel redraws
+					// Each tap lowers tiersCompleted by one until 1 is left; the bonus panel redraws
 					// with the new count.
 					case 2: // bonus count
 						// step the tier counter down
@@ -389,7 +389,7 @@ public class LevelScreen extends GLScreen {
 	}
 	
 	/**
-	 * The items, the held one too, are drawn here. If no item is unlocked, this sets gameOver from inside
+	 * All items, the held one too, are drawn here. If none is unlocked, it sets gameOver from inside
 	 * rendering, so the end of the game depends on render being called.
 	 */
 	private void drawItems() {
@@ -397,7 +397,7 @@ public class LevelScreen extends GLScreen {
 		
 		for( UpgradeItem item : this.model.items ) {
 			if( item.unlocked ) {
-				// Items other than the held item use set A. The held item uses set B, except at level
+				// Items other than the held one use set A. The held one uses set B, except at level
 				// 7, where it keeps set A.
 				if( item != this.model.heldItem ) {
 					this.batcher.drawSprite( item.position.x, item.position.y, 32, 32, Assets.gameIconsA[ item.level ] );
@@ -529,7 +529,7 @@ public class LevelScreen extends GLScreen {
 					if( this.model.landedPerKind[ index ] > 0 ) {
 						this.batcher.drawSprite( 240 - 35, 160 + 46 - row * 32, 32, 32, Assets.gameIconsB[ index ] );
 						
-						// Row value = hits * item cost * player scoreMultiplier, e.g. 3 * 50 * 2 = 300.
+						// Row value = hits * item cost * scoreMultiplier, e.g. 3 * 50 * 2 = 300.
 						this.drawSmallCount( 240 + 4, 160 + 46 - row * 32, this.model.landedPerKind[ index ] * UpgradeItem.COSTS[ index ] * this.model.player.scoreMultiplier, false );
 						
 						++row;
